@@ -1,0 +1,5 @@
+package com.lanrotor.cherryroam.activity.traffic;
+
+public class FlowItem {
+    long time;
+}

@@ -1,0 +1,5 @@
+package com.lanrotor.cherryroam.mina;
+
+public interface MinaMsgListener {
+    void doMessageCallback(Object message);
+}

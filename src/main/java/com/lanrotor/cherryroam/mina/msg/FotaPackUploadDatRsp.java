@@ -1,0 +1,13 @@
+package com.lanrotor.cherryroam.mina.msg;
+
+import org.apache.mina.core.buffer.IoBuffer;
+
+/**
+ * Reply whose only content is the base status field.
+ */
+public class FotaPackUploadDatRsp extends FotaUpgradeRsp {
+
+	public FotaPackUploadDatRsp(IoBuffer buffer) {
+		super(buffer);
+	}
+}

@@ -1,0 +1,12 @@
+package com.lanrotor.cherryroam.mina.msg;
+
+/**
+ * Code 1 request with an empty data object.
+ */
+public class G2DeviceInfoReq extends G2Req {
+
+	public G2DeviceInfoReq() {
+		super(1, G2DeviceInfoReq.class.getSimpleName());
+	}
+
+}

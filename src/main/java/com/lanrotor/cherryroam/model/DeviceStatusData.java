@@ -1,0 +1,11 @@
+package com.lanrotor.cherryroam.model;
+
+/**
+ * Observable marker for device state with no fields of its own.
+ */
+public class DeviceStatusData extends ObservableData {
+
+	public DeviceStatusData() {
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.lanrotor.cherryroam.receiver;
+
+public interface SMSListener {
+    void getSMSText(String code);
+}

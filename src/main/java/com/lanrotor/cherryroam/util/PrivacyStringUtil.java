@@ -1,0 +1,134 @@
+package com.lanrotor.cherryroam.util;
+
+import android.text.TextUtils;
+
+/**
+ * 字符串隐私处理工具类
+ */
+
+public class PrivacyStringUtil {
+    /**
+     * 保留号码的后四位数，其余全部用“*”号显示
+     *
+     * @param str 手机号
+     * @return 手机号处理后的字符串
+     */
+    public static String getPrivacyPhone(String str) {
+        String result = "";
+        if (TextUtils.isEmpty(str)) {
+            return result;
+        }
+
+        char[] t0 = str.toCharArray();
+        int t1 = t0.length;
+        if (t1 < 4) {
+            for (int i = 0; i < t0.length; i++) {
+                t0[i] = '*';
+            }
+        } else {
+            for (int i = 0; i < t0.length; i++) {
+                if (i < t0.length - 4) {
+                    t0[i] = '*';
+                } else {
+                    continue;
+                }
+            }
+        }
+        result = new String(t0);
+        return result;
+    }
+
+    /**
+     * Without "@", keeps first and last chars, e.g. "abcde" gives "a***e". With "@", names of four
+     * or more keep their first three chars, shorter ones are fully masked.
+     */
+    public static String getPrivacyEmail(String str){
+        String result = "";
+        if (TextUtils.isEmpty(str)) {
+            return result;
+        }
+        if(!str.contains("@")){
+            char[] t0 = str.toCharArray();
+            for (int i = 0; i < t0.length; i++) {
+                if(i > 0 && i < t0.length - 1){
+                    t0[i] = '*';
+                }else{
+                    continue;
+                }
+            }
+            result = new String(t0);
+            return result;
+        }
+        // split drops trailing empty parts, so "user@" has no second element and emailGroup[1]
+        // throws; anything after a second "@" is dropped.
+        String[] emailGroup = str.split("@");
+        String userName = emailGroup[0];
+        char[] t0 = userName.toCharArray();
+        int t1 = t0.length;
+        if (t1 < 4) {
+            for (int i = 0; i < t0.length; i++) {
+                t0[i] = '*';
+            }
+        } else {
+            for (int i = 0; i < t0.length; i++) {
+                if (i >= 3) {
+                    t0[i] = '*';
+                } else {
+                    continue;
+                }
+            }
+        }
+        userName = new String(t0);
+        result = userName + "@" + emailGroup[1];
+        return result;
+    }
+
+    /**
+     * First and last names are fully masked, length kept.
+     */
+    public static String getPrivacyFirstName(String str){
+        String result = "";
+        if (TextUtils.isEmpty(str)) {
+            return result;
+        }
+        char[] t0 = str.toCharArray();
+        for (int i = 0; i < t0.length; i++) {
+            t0[i] = '*';
+        }
+        result = new String(t0);
+        return result;
+    }
+
+    public static String getPrivacyLastName(String str){
+        String result = "";
+        if (TextUtils.isEmpty(str)) {
+            return result;
+        }
+        char[] t0 = str.toCharArray();
+        for (int i = 0; i < t0.length; i++) {
+            t0[i] = '*';
+        }
+        result = new String(t0);
+        return result;
+    }
+
+    /**
+     * Keeps only the first and last char; lengths one and two come back unchanged.
+     */
+    public static String getPrivacyIdentification(String str){
+        String result = "";
+        if (TextUtils.isEmpty(str)) {
+            return result;
+        }
+
+        char[] t0 = str.toCharArray();
+        for (int i = 0; i < t0.length; i++) {
+            if(i > 0 && i < t0.length - 1){
+                t0[i] = '*';
+            }
+        }
+        result = new String(t0);
+
+        return result;
+    }
+}
