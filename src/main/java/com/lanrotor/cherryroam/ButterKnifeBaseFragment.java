@@ -27,7 +27,7 @@ public abstract class ButterKnifeBaseFragment extends Fragment {
     protected View rootView;
 
     @Override
-    public void onAttach(Context context) {
+    public void onAttach(Activity context) {
         super.onAttach(context);
         // Stored for lazy helpers such as getVaryViewHelper; it stays null until the fragment is
         // attached.

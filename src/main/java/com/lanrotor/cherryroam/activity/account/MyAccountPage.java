@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.util.Pair;
+import android.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;

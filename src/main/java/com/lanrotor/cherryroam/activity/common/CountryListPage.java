@@ -932,7 +932,7 @@ public class CountryListPage extends ButterKnifeBaseActivity {
 
 			@Override
 			public void uOnNetError(Call call, Exception e) {
-				ToastUtil.showFailureTips(context, getString(R.string.connection_failed));
+				ToastUtil.showFailureTips(CountryListPage.this, getString(R.string.connection_failed));
 			}
 
 			@Override

@@ -336,7 +336,7 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
                     Intent intent = new Intent(mContext, LoginPage.class);
                     startActivity(intent);
                 } else {
-                    TipsDialog dialog = new TipsDialog(getContext());
+                    TipsDialog dialog = new TipsDialog(getActivity());
                     dialog.setTitle(getString(R.string.disclaimer));
                     dialog.setContent(Html.fromHtml(getString(R.string.disclaimer_content)));
                     dialog.show();
@@ -1101,7 +1101,7 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
     private void requestCamera() {
         MLog.d(TAG, "requestCamera");
         MLog.d(TAG, "currentTime = " + System.currentTimeMillis());
-        PermissionUtil.requestPermissions(getContext(), new String[]{Manifest.permission.CAMERA},
+        PermissionUtil.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
                 new PermissionUtil.PermissionCallback() {
                     @Override
                     public void onPermissionSuccess(List<String> grantedList) {
@@ -1112,16 +1112,16 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
                     public void onPermissionFail(List<String> deniedList) {
                         // Converts the denied permission list to display text. A toast appears
                         // only when CAMERA is among the denied permissions.
-                        Permission.transformText(requireContext(), deniedList);
+                        Permission.transformText(getActivity(), deniedList);
                         if (deniedList.contains(Manifest.permission.CAMERA))
-                            ToastUtil.showFailureTips(requireActivity(), getString(R.string.denial_camera_permission));
+                            ToastUtil.showFailureTips(getActivity(), getString(R.string.denial_camera_permission));
                     }
                 });
     }
 
     private void getPermissionYes() {
         MLog.d(TAG, "currentTime = " + System.currentTimeMillis());
-        HomePage homePage = (HomePage) getContext();
+        HomePage homePage = (HomePage) getActivity();
         if (homePage != null) {
             Intent intent = new Intent(homePage, ZbarScanPage.class);
             intent.putExtra("extra_type_from", "type_from_home");
@@ -1132,7 +1132,7 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
     private void gotoZbarScanPage() {
         // The hosting context is cast to HomePage, so this fragment must be attached to a
         // HomePage.
-        HomePage homePage = (HomePage) getContext();
+        HomePage homePage = (HomePage) getActivity();
         if (homePage != null) {
             Intent intent = new Intent(homePage, ZbarScanPage.class);
             intent.putExtra("extra_type_from", "type_from_home");
@@ -1157,7 +1157,7 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
             if (isLocationServiceEnable()) {
                 gotoZbarScanPage();
             } else {
-                ToastUtil.showFailureTips(requireActivity(), getString(R.string.unable_location_access));
+                ToastUtil.showFailureTips(getActivity(), getString(R.string.unable_location_access));
             }
         }
     }
@@ -1166,7 +1166,7 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
      * 定位确实不可用提醒用户打开定位功能
      */
     private void showLocationAlertDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(requireContext());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(R.string.note);
         dialog.setMessage(R.string.ask_location_access);
         dialog.setPositiveButton(R.string.agree, new DialogInterface.OnClickListener() {
