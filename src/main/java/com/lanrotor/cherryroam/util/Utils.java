@@ -47,6 +47,8 @@ public class Utils {
 
     public static void init(Application app) {
         sApp = app;
+        sStarted = 0;
+        STATUS_LISTENERS.clear();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
