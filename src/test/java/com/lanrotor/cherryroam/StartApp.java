@@ -2,6 +2,7 @@ package com.lanrotor.cherryroam;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.lanrotor.cherryroam.activity.splash.SplashPage;
 
@@ -33,6 +34,7 @@ public class StartApp {
     public void start() throws Exception {
         AppHost.startServers();
         AppHost.joinDeviceWifi();
+        AppHost.setNetwork(ConnectivityManager.TYPE_WIFI);
         AppHost.hostSupportService();
         System.out.println("Backend replacement: " + AppHost.backend.baseUrl());
         int n = 0;

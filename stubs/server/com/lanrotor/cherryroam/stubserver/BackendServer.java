@@ -169,6 +169,11 @@ public class BackendServer {
         return c == null ? null : c.getString("code");
     }
 
+    /** Lets the SMS code sent to this phone run out, as five minutes passing would. */
+    public synchronized void expireSms(String phone) {
+        sms.get(phone).put("expires", 0L);
+    }
+
     public synchronized String activationLink(String userCode) {
         return activationLinks.get(lc(userCode));
     }
@@ -198,9 +203,35 @@ public class BackendServer {
         users.get(lc(userCode)).put("balance", hundredths);
     }
 
+    /** Adds an activated user, e.g. {"userCode", "registerType", "email"/"phone", "countryCode", "firstname"...}. */
+    public synchronized JSONObject addActivatedUser(JSONObject u, String password) {
+        return addUser(u.fluentPut("activated", true), md5(password));
+    }
+
+    /** The stored user itself (profile fields, "pwd": MD5 of the password), or null; a test may change it. */
+    public synchronized JSONObject user(String userCode) {
+        return users.get(lc(userCode));
+    }
+
     /** Sets a package (relationId as in QueryUserOfferList) to a status such as IN_USING, EXPIRE or USE_END. */
     public synchronized void setPackageStatus(String relationId, String status) {
         for (JSONObject r : relations) if (r.getString("relationId").equals(relationId)) r.put("status", status);
+    }
+
+    /** Gives the user a package of these goods with this status (null: as bought); returns its relationId. */
+    public synchronized String addPackage(String userCode, String goodsId, String status) {
+        addRelation(users.get(lc(userCode)), goods.get(goodsId), status);
+        return relations.get(relations.size() - 1).getString("relationId");
+    }
+
+    /** Sets the user's pay-as-you-go flag as UpdateBasePayFlag would. */
+    public synchronized void setPayAsYouGo(String userCode, boolean on) {
+        users.get(lc(userCode)).put("basePayFlag", String.valueOf(on));
+    }
+
+    /** Publishes a new app version at the upgrade server (VersionCheck, VersionDescribe). */
+    public synchronized void publishVersion(String version, String desc) {
+        seed.getJSONObject("upgrade").fluentPut("version", version).fluentPut("desc", desc);
     }
 
     /**
@@ -235,6 +266,14 @@ public class BackendServer {
                 .fluentPut("sessionId", "S" + (++seq)).fluentPut("imei", d == null ? "" : d.getString("imei"))
                 .fluentPut("customerName", userCode).fluentPut("mcc", "")
                 .fluentPut("countryName", tariff(iso2).getString("country")));
+    }
+
+    /** Adds a device with its password, bound to the user with this userCode (null: to no one), locked or not. */
+    public synchronized void addDevice(String imei, String password, String owner, boolean locked) {
+        JSONObject d = new JSONObject().fluentPut("imei", imei).fluentPut("password", password).fluentPut("isLocked", locked)
+                .fluentPut("terminalType", "MIFI").fluentPut("createTime", System.currentTimeMillis());
+        if (owner != null) d.fluentPut("customerId", users.get(lc(owner)).getString("userId")).fluentPut("customerName", owner);
+        devices.put(imei, d);
     }
 
     /** The device's login check (DeviceStandIn): 0 accepted, 1 unknown user, 2 wrong password, 7 no balance and no package. */

@@ -13,5 +13,5 @@ public class NewFrameworkUrls {
     public static String UKELINK_WEIXIN_URL = RequestHelper.MAIN_SERVER_IP;
     public static String UKELINK_UNION_URL = RequestHelper.MAIN_SERVER_IP;
     public static String ENTER_PRISE_CODE = "CHERRY";
-    public static final String URL_AGREEMENT = RequestHelper.MAIN_SERVER_IP + "/agreement.html";
+    public static final String URL_AGREEMENT = RequestHelper.MAIN_SERVER_IP + "/useragreement.html";
 }

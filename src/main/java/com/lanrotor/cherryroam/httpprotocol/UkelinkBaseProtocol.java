@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -22,9 +20,7 @@ import com.lanrotor.cherryroam.util.DialogUtil;
 import com.lanrotor.cherryroam.util.LangTool;
 import com.lanrotor.cherryroam.util.MLog;
 import com.lanrotor.cherryroam.util.ToastUtil;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -219,8 +215,8 @@ public abstract class UkelinkBaseProtocol<I extends UkelinkCommInParamStreamNo, 
     }
 
     /**
-     * True when there is an access token. Without one (not logged in) the request is not sent: a
-     * request that needs a login opens the login page, and uOnNetError gets the unsent call.
+     * True when there is an access token. Without one (not logged in) the request is not sent
+     * (OKhttpClient calls onProtocolCancel) and a request that needs a login opens the login page.
      */
     public boolean checkToken() {
         if (!TextUtils.isEmpty(getAccessToken())) {
@@ -231,19 +227,6 @@ public abstract class UkelinkBaseProtocol<I extends UkelinkCommInParamStreamNo, 
             ctx.startActivity(new Intent().setClassName(ctx, LOGIN_PAGE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         return false;
-    }
-
-    @Override
-    public void onProtocolCancel(Object result) {
-        final Call call = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(getProtocolUrl()).build());
-        call.cancel();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                uOnNetError(call, new IOException("no access token, not sent"));
-                onAfter();
-            }
-        });
     }
 
     public void cleanLoginInfo() {

@@ -67,7 +67,7 @@ public class PurchaseHistory extends ButterKnifeBaseFragment {
 
 	private void init() {
 		mAdapter = new MyAccountListAdapter();
-		// Hands over the still-empty list with false so the adapter starts out bound to datas.
+		// Hands over the still-empty list with false; each page refills the adapter from datas.
 		mAdapter.add(datas, false);
 		lv_data.setAdapter(mAdapter);
 	}
@@ -134,6 +134,7 @@ public class PurchaseHistory extends ButterKnifeBaseFragment {
 						}
 
 						// Passes the whole accumulated list, not just the new page.
+						mAdapter.recyle();
 						mAdapter.add(datas, true);
 
 						if (layoutEmpty != null) {

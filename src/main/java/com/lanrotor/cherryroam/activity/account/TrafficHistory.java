@@ -178,7 +178,7 @@ public class TrafficHistory extends ButterKnifeBaseFragment {
 			showSelectDateDialog((EditText) view, calendar_endtTime, R.string.end_time_t);
 			break;
 		case R.id.btn_traffic_history_search:
-			doGetFlowHistory(1);
+			doGetFlowHistory(curPage = 1);
 			break;
 
 		default:

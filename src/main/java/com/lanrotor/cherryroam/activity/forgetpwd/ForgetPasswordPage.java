@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.lanrotor.cherryroam.BaseActivity;
 import com.lanrotor.cherryroam.R;
+import com.lanrotor.cherryroam.constant.KeyContants;
 import com.lanrotor.cherryroam.httpprotocol.newframework.SendResetPasswordMail;
 import com.lanrotor.cherryroam.util.DialogUtil;
 import com.lanrotor.cherryroam.util.MLog;
@@ -66,7 +67,7 @@ public class ForgetPasswordPage extends BaseActivity implements View.OnClickList
         mLoadingDialog = DialogUtil.createLoadingViewDialog(this);
         // Prefills with the stored account; an email passed in the intent overrides it in
         // setIntentExtra.
-        String regtype = SharedPreferencesUtils.getString(this, "account");
+        String regtype = SharedPreferencesUtils.getString(this, KeyContants.KEY_EMAIL_ADDRESS);
         et_email.setText(regtype);
         setIntentExtra();
     }

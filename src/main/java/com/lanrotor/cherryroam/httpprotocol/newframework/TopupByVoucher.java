@@ -35,7 +35,7 @@ public abstract class TopupByVoucher extends UkelinkBaseProtocol<TopupByVoucher.
         public String userCode = UkelinkBaseProtocol.getUserCode();
         public String voucherCode = "";
         public String channelType = TopupByVoucher.getChannelType();
-        private boolean conversion = false;
+        public boolean conversion = false;
     }
 
     public static class OutParameter extends UkelinkCommOutParam {

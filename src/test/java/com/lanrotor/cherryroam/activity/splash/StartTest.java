@@ -10,6 +10,7 @@ import com.lanrotor.cherryroam.R;
 import com.lanrotor.cherryroam.activity.home.HomePage;
 import com.lanrotor.cherryroam.activity.login.LoginPage;
 import com.lanrotor.cherryroam.activity.register.RegisterPage;
+import com.lanrotor.cherryroam.model.DataTransfer;
 import com.lanrotor.cherryroam.server.SupportService;
 import com.lanrotor.cherryroam.util.SharedPreferencesUtils;
 
@@ -39,6 +40,8 @@ public class StartTest {
         app = RuntimeEnvironment.getApplication();
         AppHost.startServers();
         AppHost.hostSupportService();
+        // A fresh install: no user left logged in by an earlier test in this JVM.
+        DataTransfer.getTransfer(app).getUserInfo().setLoginStatu(false);
     }
 
     private Intent splashToNext() {
