@@ -83,8 +83,10 @@ public class ModPasswordPageTest {
         assertEquals("abc123", ((EditText) page.findViewById(R.id.et_new_password)).getText().toString());
         String stored = backend.user(code).getString("pwd");
 
-        submit(page, "wrong123", "berry456", "berry456");
-        assertTrue(AppHost.waitFor(() -> app.getString(R.string.old_password_error).equals(AppHost.tip())));
+        ((EditText) page.findViewById(R.id.et_password)).setText("wrong123");
+        ((EditText) page.findViewById(R.id.et_new_password)).setText("berry456");
+        ((EditText) page.findViewById(R.id.et_new_repassword)).setText("berry456");
+        AppHost.expectTip(page, R.id.btn_ok, R.string.old_password_error);
         assertEquals(stored, backend.user(code).getString("pwd"));
     }
 }
