@@ -48,7 +48,6 @@ public class ForgetPasswordPageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.useBackend();
         backend = AppHost.useBackend();
         DataTransfer.getTransfer(app).updateUserInfoData(new UserInfoData());
     }

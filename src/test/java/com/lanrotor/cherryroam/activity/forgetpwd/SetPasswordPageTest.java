@@ -39,7 +39,6 @@ public class SetPasswordPageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.useBackend();
         backend = AppHost.useBackend();
         backend.addActivatedUser(new JSONObject().fluentPut("userCode", "33" + number).fluentPut("phone", number)
                 .fluentPut("countryCode", "33").fluentPut("registerType", "PHONE"), "cherry123");

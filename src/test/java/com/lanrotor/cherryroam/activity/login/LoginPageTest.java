@@ -40,7 +40,6 @@ public class LoginPageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.useBackend();
         backend = AppHost.useBackend();
         DataTransfer.getTransfer(app).updateUserInfoData(new UserInfoData());
     }

@@ -43,7 +43,6 @@ public class EmailActivatePageTest {
 
     @Test
     public void nextWaitsForTheMailLinkThenOpensBinding() throws Exception {
-        AppHost.useBackend();
         BackendServer backend = AppHost.useBackend();
         Application app = RuntimeEnvironment.getApplication();
         String email = AppHost.registerEmail("cherry123"), notYet = app.getString(R.string.email_activate_activity_line_1_2);

@@ -36,7 +36,6 @@ public class RegisterPageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.useBackend();
         backend = AppHost.useBackend();
     }
 

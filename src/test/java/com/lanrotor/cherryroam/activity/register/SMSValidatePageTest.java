@@ -38,7 +38,6 @@ public class SMSValidatePageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.useBackend();
         backend = AppHost.useBackend();
         DataTransfer.getTransfer(app).updateUserInfoData(new UserInfoData());
     }
