@@ -120,6 +120,11 @@ public class BackendServer {
         route(this::paypalCredential, "GetPaypalCredential");
         route(this::paypalPage, "webscr");
         route(this::paypalDone, "done");
+        route(this::legacyLogin, "dologin");
+        route((p, u) -> {
+            sessions.remove(p.getString("_token"));
+            return "h_successful";
+        }, "dologout");
         route(this::legacyForget, "forgetpassword");
         route(this::legacyReset, "resetpassword");
         route((p, u) -> u == null ? "notlogin" : new JSONObject().fluentPut("amount", u.getLongValue("balance") / 100.0),
@@ -422,12 +427,17 @@ public class BackendServer {
         if (!u.getString("pwd").equalsIgnoreCase(s(p, "password"))) return err("01131025", "Wrong user or password");
         if ("SUSPENDED".equals(u.getString("status"))) return err("01020205", "User is suspended");
         if (!u.getBooleanValue("activated")) return err("01020208", "User is not activated");
+        JSONObject r = err(OK, "Success");
+        for (String k : new String[]{"userId", "enterpriseRemark", "mvnoCode", "currencyType"}) r.put(k, u.getString(k));
+        return r.fluentPut("accessToken", newSession(u));
+    }
+
+    /** A new session of the user, its token also set as the JSESSIONID cookie. */
+    private String newSession(JSONObject u) {
         String token = hex(16);
         sessions.put(token, u.getString("userId"));
         cur.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + token + "; Path=/");
-        JSONObject r = err(OK, "Success");
-        for (String k : new String[]{"userId", "enterpriseRemark", "mvnoCode", "currencyType"}) r.put(k, u.getString(k));
-        return r.fluentPut("accessToken", token);
+        return token;
     }
 
     private JSONObject register(JSONObject p, JSONObject ignored) {
@@ -900,6 +910,16 @@ public class BackendServer {
     }
 
     // ---- legacy m_* calls (plain text or JSON answers) ----
+
+    /** The password comes plain (as resetpassword takes it); CA0001: no such user, CA0002: wrong password. */
+    private String legacyLogin(JSONObject p, JSONObject ignored) {
+        boolean phone = "PHONE".equals(s(p, "registtype"));
+        JSONObject u = users.get(lc(phone ? s(p, "countrycode") + s(p, "code") : s(p, "code")));
+        if (u == null) return "CA0001";
+        if (!u.getString("pwd").equals(md5(s(p, "pwd")))) return "CA0002";
+        newSession(u);
+        return "h_successful";
+    }
 
     private String legacyForget(JSONObject p, JSONObject ignored) {
         boolean phone = "PHONE".equals(s(p, "registtype"));

@@ -87,14 +87,14 @@ public class BuyPackagePage extends BuyPageBase implements View.OnClickListener 
         String pkDesc = getDesc(goodsVo.attrMap.pkDesc);
         tv_package_buy_note.setText(pkDesc);
 
-        // Priority 1 sells by days, up to 30. Priorities 11 and 12 sell by months, up to 12. Any
+        // Priorities 1 and 11 sell by days, up to 30. Priority 12 sells by months, up to 12. Any
         // other priority hides the counter, so the count stays 1.
         int type = GoodsUtil.getCxPackagePriority(goodsVo);
-        if (1 == type) {
+        if (1 == type || 11 == type) {
             tvBuyCountTitle.setText(R.string.days_purchased);
             llBuyCountView.setVisibility(View.VISIBLE);
             buyCountView.setMaxCount(30);
-        } else if (11 == type || 12 == type) {
+        } else if (12 == type) {
             tvBuyCountTitle.setText(R.string.months_purchased);
             llBuyCountView.setVisibility(View.VISIBLE);
             buyCountView.setMaxCount(12);

@@ -237,7 +237,7 @@ public abstract class BuyPageBase extends BaseActivity implements PayMethod, Cur
     private void processPaySuccess() {
         Intent intent = new Intent(this, WXPayEntryActivity.class);
         intent.putExtra("EXTRA_TYPE", goodsType);
-        intent.putExtra("EXTRA_Price", mPackageItem.goodsPrice / 100.0);
+        intent.putExtra("EXTRA_Price", mPackageItem.goodsPrice / 100.0 * getCount());
         startActivity(intent);
         finish();
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -400,7 +401,7 @@ public class MyAccountPageTest {
     @Test
     public void trafficHistoryPagesAtTheBottomAgainAfterANewSearch() throws Exception {
         String flow = "{\"flowByte\":1024,\"amount\":1,\"countryName\":\"France\"}";
-        fake("QueryFlowHistory", page(1, flow), page(2, flow), page(1, flow), page(2, flow));
+        fake("QueryFlowHistory", page(1, flow), page(2, flow), page(1, flow), page(2, flow), page(1, ""));
         View page = open();
         tab(page, 2);
         ListView list = page.findViewById(R.id.listView_traffic_history);
@@ -412,5 +413,10 @@ public class MyAccountPageTest {
             assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
         }
         assertEquals("0.02", text(page, R.id.tv_money_cost));
+        // a search that finds nothing: "No records" covers the rows of the one before
+        page.findViewById(R.id.btn_traffic_history_search).performClick();
+        View empty = ((View) list.getParent()).findViewById(R.id.layout_empty);
+        assertTrue(waitFor(() -> empty.getVisibility() == View.VISIBLE));
+        assertEquals(PixelFormat.OPAQUE, empty.getBackground().getOpacity());
     }
 }

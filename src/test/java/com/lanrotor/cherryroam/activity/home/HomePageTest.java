@@ -1,8 +1,10 @@
 package com.lanrotor.cherryroam.activity.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
@@ -19,6 +21,8 @@ import com.lanrotor.cherryroam.activity.mydevice.MyDevicePage;
 import com.lanrotor.cherryroam.activity.packages.ShopChooseDestPage;
 import com.lanrotor.cherryroam.activity.pay.RechargePage;
 import com.lanrotor.cherryroam.activity.splash.SaveTrafficGuidePage;
+import com.lanrotor.cherryroam.scan.ZbarScanPage;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static android.os.Looper.getMainLooper;
 import static com.lanrotor.cherryroam.AppHost.backend;
 import static com.lanrotor.cherryroam.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +194,20 @@ public class HomePageTest {
         assertEquals(ShopChooseDestPage.class.getName(), tap(R.id.rl_store));
         assertEquals(MyDevicePage.class.getName(), tap(R.id.rl_device));
         assertEquals(SettingsPage.class.getName(), tap(R.id.rl_settings));
+    }
+
+    @Test
+    public void theScanIconOpensTheScannerOnlyWithTheCamera() {
+        home = Robolectric.buildActivity(HomePage.class).setup();
+        home.get().findViewById(R.id.btn_back).performClick();
+        PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ask.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(app.getString(R.string.denial_camera_permission), AppHost.tip());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(ZbarScanPage.class.getName(), tap(R.id.btn_back));
     }
 
     /** Runs the looper until the condition holds or the seconds (real time, as the loops' timers run) are over. */

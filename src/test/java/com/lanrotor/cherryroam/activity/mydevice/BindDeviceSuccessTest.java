@@ -9,10 +9,9 @@ import com.lanrotor.cherryroam.activity.home.HomePage;
 import com.lanrotor.cherryroam.activity.login.LoginPage;
 import com.lanrotor.cherryroam.activity.pay.RechargePage;
 import com.lanrotor.cherryroam.http.HttpClientUtil;
-import com.lanrotor.cherryroam.httpprotocol.UkelinkBaseProtocol;
-import com.loopj.android.http.PersistentCookieStore;
+import com.lanrotor.cherryroam.http.RequestHelper;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
+import org.apache.http.Header;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +34,24 @@ public class BindDeviceSuccessTest {
         AppHost.useBackend();
     }
 
+    /** The legacy log-in (its session cookie kept in the app's store); returns the server's answer. */
+    private static String legacyLogin(String email, String password) {
+        String[] answer = new String[1];
+        RequestHelper.login(email, password, "EMAIL", "", new HttpClientUtil.BaseTextHttpResponseHandler() {
+            @Override
+            public void doSuccessCallback(Header[] headers, String responseBody) {
+                answer[0] = responseBody;
+            }
+        });
+        assertTrue(waitFor(() -> answer[0] != null));
+        return answer[0];
+    }
+
     @Test
     public void balanceAndVolumeFromTheLegacyServer() throws Exception {
-        AppHost.backend.addPackage(AppHost.newUser(2000), "2001", "IN_USING"); // 1024 MB
-        // the legacy calls go with the session cookie, kept in the app's store from an earlier start
-        BasicClientCookie session = new BasicClientCookie("JSESSIONID", UkelinkBaseProtocol.getAccessToken());
-        session.setDomain("127.0.0.1");
-        session.setPath("/");
-        new PersistentCookieStore(app).addCookie(session);
-        HttpClientUtil.persistentCookie(app);
+        String email = AppHost.newUser(2000);
+        AppHost.backend.addPackage(email, "2001", "IN_USING"); // 1024 MB
+        assertEquals("h_successful", legacyLogin(email, "cherry123"));
 
         BindDeviceSuccess page = Robolectric.buildActivity(BindDeviceSuccess.class).setup().get();
         TextView volume = page.findViewById(R.id.tv_available_volume), balance = page.findViewById(R.id.tv_current_balance);
@@ -56,7 +64,8 @@ public class BindDeviceSuccessTest {
     }
 
     @Test
-    public void notLoggedInGoesToLogin() {
+    public void notLoggedInGoesToLogin() throws Exception {
+        assertEquals("CA0002", legacyLogin(AppHost.newUser(2000), "wrong123"));
         Robolectric.buildActivity(BindDeviceSuccess.class).setup();
         assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         assertEquals(LoginPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

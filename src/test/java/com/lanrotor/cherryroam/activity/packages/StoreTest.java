@@ -154,18 +154,26 @@ public class StoreTest {
         assertEquals(app.getString(R.string.not_enough_balance), tip());
     }
 
+    /** Two days of the day pass (sold in days, up to 30) near the day end: confirmed, paid and shown at their price. */
     @Test
     public void dayPackageNearTheDayEndIsConfirmedThenPaid() throws Exception {
         String email = AppHost.newUser(2000);
         BuyPackagePage buy = buyPage("US", "3001");
         buy.mPackageItem.attrMap.timeZone = zoneAtHour(22);
+        assertEquals(app.getString(R.string.days_purchased), ((TextView) buy.findViewById(R.id.tv_buy_count_title)).getText().toString());
+        TextView count = buy.findViewById(R.id.tv_count_num);
+        for (int i = 0; i < 31; i++) buy.findViewById(R.id.iv_add).performClick();
+        assertEquals("30", count.getText().toString());
+        while (!"2".equals(count.getText().toString())) buy.findViewById(R.id.iv_minus).performClick();
+        shadowOf(getMainLooper()).idle();
         buy.findViewById(R.id.btn_ok).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(app.getString(R.string.buy_outdate_tip2),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_qa_tv_title)).getText().toString());
         clickDialog(R.id.dialog_qa_btn_ok);
         assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
-        assertEquals(WXPayEntryActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals(1500, backend.balance(email));
+        Activity result = Robolectric.buildActivity(WXPayEntryActivity.class, next()).setup().get();
+        assertEquals("€10.00", ((TextView) result.findViewById(R.id.tv_pay_amount)).getText().toString());
+        assertEquals(1000, backend.balance(email));
     }
 }
