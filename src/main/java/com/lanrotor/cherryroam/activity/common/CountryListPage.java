@@ -669,6 +669,7 @@ public class CountryListPage extends ButterKnifeBaseActivity {
 
 	private void setCountryData(String json) {
 		list.clear();
+		hotLocationList.clear();
 		String country;
 		String codeRates;
 		JSONArray jsonArray;
@@ -726,8 +727,6 @@ public class CountryListPage extends ButterKnifeBaseActivity {
 					}
 				}
 				// The hot grid adapter is refilled from hotLocationList on every row.
-				// hotLocationList is never cleared here, so calling setCountryData again appends
-				// the hot entries again.
 				hotLocationAdapter.recyle();
 				hotLocationAdapter.add(hotLocationList, true);
 			}

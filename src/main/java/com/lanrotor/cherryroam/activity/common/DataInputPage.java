@@ -91,7 +91,7 @@ public class DataInputPage extends ButterKnifeBaseActivity {
 					}
 				}
 			}
-			etCode.setText("+" + code);
+			etCode.setText(code == null ? "" : "+" + code);
 			InputFilter[] filter = { new InputFilter.LengthFilter(11) };
 			etContent.setFilters(filter);
 		} else if (2 == type) {

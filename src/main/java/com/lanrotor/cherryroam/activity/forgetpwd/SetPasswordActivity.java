@@ -175,12 +175,13 @@ public class SetPasswordActivity extends BaseActivity implements
 					                    btn_resent.setText(getString(R.string.resend_email)+"("+millisUntilFinished / 1000+")");
 					                }
 					                public void onFinish() {
-					                	// Only re-enables the button; nothing in this class
-					                	// disables it before the countdown starts.
+					                	// Re-enables the button disabled when the countdown
+					                	// started.
 					                	btn_resent.setEnabled(true);
 					                	btn_resent.setText(R.string.btn_resend);
 					                }
 					            };
+					            btn_resent.setEnabled(false);
 					            mCountDownTimer.start();
 							}else{
 								// SMS countdown lasts 120 s; the button label shows whole seconds
@@ -194,6 +195,7 @@ public class SetPasswordActivity extends BaseActivity implements
 					                	btn_get_sms.setText(R.string.register_get_sms);
 					                }
 					            };
+					            btn_get_sms.setEnabled(false);
 					            mCountDownTimer.start();
 							}
 						}else if ("h_failure".equals(result)) {
@@ -222,9 +224,8 @@ public class SetPasswordActivity extends BaseActivity implements
 	 * reset.
 	 */
 	private void doMoblieResetPassWord() {
-		// The new password is not trimmed but the confirmation is, so surrounding spaces make them
-		// differ.
-		String password = et_password.getText().toString();
+		// Both passwords are trimmed, so surrounding spaces do not make them differ.
+		String password = et_password.getText().toString().trim();
 		String rePassword = et_repassword.getText().toString().trim();
 		String smsCode = et_sms_code.getText().toString().trim();
 		// Runs the NotEmpty checks in their order values: password, confirmation, then SMS code.

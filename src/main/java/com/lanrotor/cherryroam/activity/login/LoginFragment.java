@@ -234,6 +234,7 @@ public class LoginFragment extends ButterKnifeBaseFragment implements AccountHis
         Intent intent = new Intent(context, HomePage.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -247,10 +248,12 @@ public class LoginFragment extends ButterKnifeBaseFragment implements AccountHis
 
             @Override
             public void uOnNetError(Call call, Exception e) {
-                // Unlike the login call, the activity is not checked for null before showing this
-                // message.
-                ToastUtil.showFailureTips(LoginFragment.this.getActivity(), LoginFragment.this.getString(R
-                        .string.connection_failed));
+                // As in the login call, the message is shown only while the activity is there.
+                FragmentActivity activity = LoginFragment.this.getActivity();
+                if (activity != null) {
+                    ToastUtil.showFailureTips(activity, LoginFragment.this.getString(R
+                            .string.connection_failed));
+                }
             }
 
             @Override
@@ -266,6 +269,10 @@ public class LoginFragment extends ButterKnifeBaseFragment implements AccountHis
             @Override
             public void uOnResponse(SendActivationMail.OutParameter o) {
                 MLog.d(LoginFragment.TAG, o.toString());
+                // A reply after the fragment has left its activity is dropped.
+                if (LoginFragment.this.getActivity() == null) {
+                    return;
+                }
                 if ("00000000".equals(o.resultCode)) {
                     ToastUtil.showSuccessTips(LoginFragment.this.getActivity(), LoginFragment.this.getString(R.string.resent_email_tip));
                     LoginFragment.this.goEmailActivatePage(account, password);

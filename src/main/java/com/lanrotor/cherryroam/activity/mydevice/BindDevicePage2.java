@@ -308,8 +308,7 @@ public class BindDevicePage2 extends BaseActivity implements View.OnClickListene
             @Override
             public void uOnResponse(OutParameter out) {
                 MLog.d(TAG, out.toString());
-                // Success code. The three checks that follow use endsWith, so an empty result code
-                // or a matching suffix also takes those branches.
+                // Success code; every other code is matched exactly to its message.
                 if ("00000000".equals(out.resultCode)) {
                     EventBus.getDefault().post(new BindSuccess());
                     DialogUtil.createTextQADialog(BindDevicePage2.this, getString(R.string.bind_success_please_reboot),
@@ -326,11 +325,11 @@ public class BindDevicePage2 extends BaseActivity implements View.OnClickListene
                                     finish();
                                 }
                             });
-                } else if ("01080008".endsWith(out.resultCode)) {
+                } else if ("01080008".equals(out.resultCode)) {
                     ToastUtil.showFailureTips(BindDevicePage2.this, getString(R.string.You_have_activated_the_device));
-                } else if ("01080007".endsWith(out.resultCode)) {
+                } else if ("01080007".equals(out.resultCode)) {
                     ToastUtil.showFailureTips(BindDevicePage2.this, getString(R.string.the_device_is_locked));
-                } else if ("01080006".endsWith(out.resultCode)) {
+                } else if ("01080006".equals(out.resultCode)) {
                     ToastUtil.showFailureTips(BindDevicePage2.this, getString(R.string.the_customer_has_been_locked_can_not_activate));
                 } else if ("01080001".equals(out.resultCode)) {
                     ToastUtil.showFailureTips(BindDevicePage2.this, getString(R.string.Can_not_find_the_IMEI_of_device));

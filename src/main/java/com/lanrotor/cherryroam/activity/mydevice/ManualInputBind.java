@@ -25,7 +25,7 @@ import okhttp3.Call;
 
 /**
  * Manual-entry form for binding a device by IMEI and password. The response handling is the same
- * as on the scan screen, including the endsWith matches.
+ * as on the scan screen.
  */
 public class ManualInputBind extends ButterKnifeBaseActivity {
     @BindView(R.id.tv_device_imei)
@@ -101,11 +101,11 @@ public class ManualInputBind extends ButterKnifeBaseActivity {
                                     finish();
                                 }
                             });
-                } else if ("01080008".endsWith(out.resultCode)) {
+                } else if ("01080008".equals(out.resultCode)) {
                     ToastUtil.showFailureTips(ManualInputBind.this, getString(R.string.You_have_activated_the_device));
-                } else if ("01080007".endsWith(out.resultCode)) {
+                } else if ("01080007".equals(out.resultCode)) {
                     ToastUtil.showFailureTips(ManualInputBind.this, getString(R.string.the_device_is_locked));
-                } else if ("01080006".endsWith(out.resultCode)) {
+                } else if ("01080006".equals(out.resultCode)) {
                     ToastUtil.showFailureTips(ManualInputBind.this, getString(R.string.the_customer_has_been_locked_can_not_activate));
                 } else if ("01080001".equals(out.resultCode)) {
                     ToastUtil.showFailureTips(ManualInputBind.this, getString(R.string.Can_not_find_the_IMEI_of_device));

@@ -288,8 +288,8 @@ public class MyDevicePage extends BaseActivity
     
     /**
      * 1 means a normal unbind request; the confirm dialog for code 888888888888888888 sets it to 0
-     * so the retry is sent with forceFlag true. It is not reset afterwards, so later unbinds on
-     * this page are forced too.
+     * so the retry is sent with forceFlag true. Each request resets it, so a later unbind on this
+     * page asks again.
      */
     private int flag = 1;
 
@@ -355,6 +355,7 @@ public class MyDevicePage extends BaseActivity
         HandleDeviceBinding.InParameter p = activate.getInParam();
         // forceFlag is true only after the user accepted the forced-unbind prompt.
         p.forceFlag = flag == 0;
+        flag = 1;
         p.imei = mBindImei;
         // Operation type "1" is what this page sends for unbinding.
         p.operateType = "1";
@@ -381,10 +382,11 @@ public class MyDevicePage extends BaseActivity
         String password = intent.getStringExtra("password");
         Bundle bundle = intent.getExtras();
         MLog.d(TAG, "onResume() --mG2LoginInfo=" + bundle);
-        if (bundle != null)
+        if (!TextUtils.isEmpty(accountName) && !TextUtils.isEmpty(password))
         {
             // Keeps a copy of the extras so the credentials survive the blanking below and are
-            // still available to sendLoginMsgToDevice later.
+            // still available to sendLoginMsgToDevice later; a later resume sees the blanked
+            // extras and keeps this copy.
             mLoginInfo = new Bundle(bundle);
         }
         

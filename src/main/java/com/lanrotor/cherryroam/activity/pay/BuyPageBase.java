@@ -152,13 +152,13 @@ public abstract class BuyPageBase extends BaseActivity implements PayMethod, Cur
         double rate = mEchangeRate.getData(mUserInfo.getCurrencyType(), mCurrencyType);
         double RMB_price = -1;
         double EUR_price = mPackageItem.goodsPrice / 100.0;
+        EUR_price = EUR_price * count;
         if (mPackageItem.currencyType.equals(mCurrencyType)) {
             RMB_price = EUR_price;
         } else if (rate > 0) {
             RMB_price = EUR_price * rate;
         }
 
-        EUR_price = EUR_price * count;
         String moneytext = "loading";
         MLog.d(TAG, "mUserInfo.getCurrencyType()=" + mUserInfo.getCurrencyType());
         MLog.d(TAG, "EUR_price=" + EUR_price);
@@ -203,7 +203,7 @@ public abstract class BuyPageBase extends BaseActivity implements PayMethod, Cur
     @Override
     public void update(Observable observable, Object data) {
         setPayMethod(mChoosePay);
-        getPayMonenyText(1);
+        getPayMonenyText(getCount());
     }
 
     private class mPayCallBack implements CreateOderAndPay.PayTaskCallBack {

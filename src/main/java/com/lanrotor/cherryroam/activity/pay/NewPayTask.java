@@ -60,6 +60,7 @@ public class NewPayTask implements PayMethod, CurrencyType {
         PaypalPayment mPaypalPayment = new PaypalPayment(currencyType, mOrderSN, amount) {
             @Override
             public void onAfter() {
+                mPayTaskCallBack.end();
             }
 
             @Override

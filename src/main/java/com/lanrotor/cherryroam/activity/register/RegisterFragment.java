@@ -112,6 +112,10 @@ public class RegisterFragment extends ButterKnifeBaseFragment implements View.On
             @Override
             public void uOnResponse(OutParameter outParam) {
                 MLog.d(RegisterFragment.TAG, outParam.toString());
+                // The reply can arrive after the user left this screen; a detached fragment drops it.
+                if (!isAdded()) {
+                    return;
+                }
                 if ("00000000".equals(outParam.resultCode)) { //00000000 操作成功
                     goEmailActivatePage();
                     // The registration screen finishes after the activation page starts, so Back
@@ -126,6 +130,9 @@ public class RegisterFragment extends ButterKnifeBaseFragment implements View.On
 
             @Override
             public void uOnNetError(Call call, Exception error) {
+                if (!isAdded()) {
+                    return;
+                }
                 ToastUtil.showFailureTips(getActivity(), getString(R.string.connection_failed));
             }
 

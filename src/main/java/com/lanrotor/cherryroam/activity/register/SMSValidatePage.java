@@ -191,8 +191,8 @@ public class SMSValidatePage extends ButterKnifeBaseActivity implements SMSListe
             @Override
             public void uOnResponse(OutParameter dataParam)
             {
-                // Only success is handled; any other login result closes the loading dialog and
-                // shows nothing, leaving the user on this page.
+                // Success opens device binding; any other login result is reported and leaves the
+                // user on this page.
                 if ("00000000".equals(dataParam.resultCode))
                 {
                     Intent intent = new Intent(mActivity,BindDevicePage2.class);
@@ -203,6 +203,10 @@ public class SMSValidatePage extends ButterKnifeBaseActivity implements SMSListe
                     // state is cleared.
                     UApplication.clear();
                     finish();
+                }
+                else
+                {
+                    showUnknowErrorTips(mActivity);
                 }
             }
         }.asynPost();

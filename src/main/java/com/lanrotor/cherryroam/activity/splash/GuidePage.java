@@ -102,12 +102,15 @@ public class GuidePage extends Activity implements ViewPager.OnPageChangeListene
 		public Object instantiateItem(View container, int position) {
 			((ViewPager) container).addView(views.get(position), 0);
 			// Only the last page adds a click listener, and it goes on the pager, not the page, so
-			// after that page is made a tap anywhere on the pager goes home.
+			// a click goes home only while the last page is shown.
 			if (position == (views.size() - 1)) {
 				container.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
+						if (((ViewPager) v).getCurrentItem() != views.size() - 1) {
+							return;
+						}
 						SharedPreferencesUtils.putBoolean(context, "ISFIRSTGUID", false);
 						goHome();
 					}

@@ -111,6 +111,8 @@ public class SplashPage extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        getWindow().getDecorView().removeCallbacks(requestRunnable);
+        getWindow().getDecorView().removeCallbacks(nextRunnable);
         MLog.d(TAG, "onPause");
     }
 
@@ -190,7 +192,9 @@ public class SplashPage extends Activity {
                     ToastUtil.showTipsDefault(context, "自定义IP:" + url);
                 } else {
                     RequestHelper.setBaseServerIP("http://www.fallback-service.example:10048");
-                    RequestHelper.setUpdateServerIP("http://203.0.113.10:8089_");
+                    if (update_url == null) {
+                        RequestHelper.setUpdateServerIP("http://203.0.113.10:8089");
+                    }
                 }
                 break;
         }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
@@ -110,6 +111,20 @@ public class LoginPageTest {
         assertEquals(email, activate.getStringExtra("send_email"));
         assertEquals("cherry123", activate.getStringExtra("send_email_pwd"));
         assertFalse(firstLink.equals(backend.activationLink(email)));
+    }
+
+    @Test
+    public void leavingWhileTheMailIsResentDropsTheAnswer() {
+        String email = AppHost.registerEmail("cherry123"), firstLink = backend.activationLink(email);
+        ActivityController<LoginPage> c = Robolectric.buildActivity(LoginPage.class).setup();
+        logIn(c.get(), email, "cherry123", 0);
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_qa_btn_ok) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_qa_btn_ok).performClick();
+        c.pause().stop().destroy();
+        assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(firstLink.equals(backend.activationLink(email)));
+        assertNull(next());
     }
 
     @Test

@@ -158,6 +158,27 @@ public class MyDevicePageTest {
     }
 
     @Test
+    public void deviceLoginRetriedAfterThePageCameBack() throws Exception {
+        String email = AppHost.newUser(500);
+        device.setToken(null);
+        AppHost.joinDeviceWifi(AppHost.G2_BSSID);
+        ActivityController<MyDevicePage> c = Robolectric.buildActivity(MyDevicePage.class,
+                new Intent(app, MyDevicePage.class).putExtra("account", email).putExtra("password", "cherry123")).setup();
+        pages.add(c);
+        assertTrue(await(() -> device.getToken() != null));
+        String token = device.getToken();
+        device.setToken("renewed"); // the device forgets the token the page holds: its login fails with code 13
+        String failed = app.getString(R.string.Device_login_failed_device_error_code, 13);
+        assertTrue(await(() -> failed.equals(tip())));
+        c.pause().resume();
+        device.setToken(token);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(app.getString(R.string.device_login_failed_retry), question());
+        clickDialog(R.id.dialog_qa_btn_ok);
+        assertTrue(await(() -> device.getLoginStatus() == 2 && email.equals(device.getAccount())));
+    }
+
+    @Test
     public void deviceLoginErrors() throws Exception {
         String poor = AppHost.newUser(0), rich = AppHost.newUser(500);
         // another account is on the device: it is logged out first, then the login is tried

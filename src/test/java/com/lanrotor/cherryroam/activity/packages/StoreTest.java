@@ -17,6 +17,8 @@ import com.lanrotor.cherryroam.model.CountryRateItem;
 import com.lanrotor.cherryroam.model.GoodsVo;
 import com.lanrotor.cherryroam.model.OrderRelationVo;
 import com.lanrotor.cherryroam.model.TopUpHistoryItem;
+import com.lanrotor.cherryroam.model.UserInfoData;
+import com.lanrotor.cherryroam.server.GetUserBalanceTask;
 import com.lanrotor.cherryroam.stubserver.BackendServer;
 import com.lanrotor.cherryroam.view.PayMethodView;
 import com.lanrotor.cherryroam.wxapi.WXPayEntryActivity;
@@ -152,6 +154,26 @@ public class StoreTest {
         buy.findViewById(R.id.iv_add).performClick();
         buy.findViewById(R.id.btn_ok).performClick();
         assertEquals(app.getString(R.string.not_enough_balance), tip());
+    }
+
+    /** Two days of the day pass paid by PayPal in dollars: the converted amount counts both, also once the balance is updated. */
+    @Test
+    public void payPalInAnotherCurrencyShowsTheAmountForTheCount() throws Exception {
+        String email = AppHost.newUser(0);
+        backend.user(email).put("paypalCurrency", "USD");
+        BuyPackagePage buy = buyPage("US", "3001");
+        TextView money = buy.findViewById(R.id.tv_pay_money);
+        assertTrue(waitFor(() -> "$5.40".equals(money.getText().toString())));
+        buy.findViewById(R.id.iv_add).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("$10.80", money.getText().toString());
+
+        UserInfoData user = buy.mUserInfo;
+        String balance = user.getMoneyBalance();
+        backend.setBalance(email, 300);
+        new GetUserBalanceTask(app).getUseBalanceOnce();
+        assertTrue(waitFor(() -> !balance.equals(user.getMoneyBalance())));
+        assertEquals("$10.80", money.getText().toString());
     }
 
     /** Two days of the day pass (sold in days, up to 30) near the day end: confirmed, paid and shown at their price. */

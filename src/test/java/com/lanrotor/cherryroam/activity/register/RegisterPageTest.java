@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -74,6 +76,17 @@ public class RegisterPageTest {
         assertEquals("cherry123", activate.getStringExtra("send_email_pwd"));
         assertNotNull(backend.activationLink(email));
         assertEquals("01020208", AppHost.login("", email, "cherry123", "EMAIL"));
+    }
+
+    @Test
+    public void leavingWhileRegisteringDropsTheAnswer() {
+        ActivityController<RegisterPage> c = Robolectric.buildActivity(RegisterPage.class).setup();
+        String email = "reg" + System.nanoTime() + "@cherryroam.test";
+        register(c.get(), email, "cherry123", true, 0);
+        c.pause().stop().destroy();
+        assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertNotNull(backend.activationLink(email));
+        assertNull(next());
     }
 
     @Test

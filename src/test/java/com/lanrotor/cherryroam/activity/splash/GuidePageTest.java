@@ -46,6 +46,27 @@ public class GuidePageTest {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** Clicks the pager (as a key or accessibility click does) on this page; true if the guide then left. */
+    private boolean clickOnPage(int page) {
+        Application app = RuntimeEnvironment.getApplication();
+        GuidePage guide = Robolectric.buildActivity(GuidePage.class, new Intent(app, GuidePage.class)).setup().get();
+        ViewPager pager = guide.findViewById(R.id.viewpager);
+        pager.setCurrentItem(page, false);
+        shadowOf(getMainLooper()).idle();
+        pager.performClick();
+        shadowOf(getMainLooper()).idle();
+        return guide.isFinishing();
+    }
+
+    @Test
+    public void aClickGoesHomeFromTheLastPageOnly() {
+        assertFalse(clickOnPage(1));
+        assertTrue(SharedPreferencesUtils.getBoolean(RuntimeEnvironment.getApplication(), "ISFIRSTGUID", true));
+        assertTrue(clickOnPage(2));
+        assertEquals(HomePage.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void pastTheLastPageToUserSelectThenHomeOnceTheGuideIsDone() {
         assertEquals(GuideUserSelectPage.class.getName(), dragPastTheEnd());
