@@ -4,6 +4,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.io.Util;
 
 /*
   管理器
@@ -14,7 +15,7 @@ import org.apache.commons.net.ftp.FTPFile;
 public class FTPManager {
     private IRetrieveListener listener;
     private FTPClientProxy ftpProxy;
-    private boolean stopDownload = false;
+    private volatile boolean stopDownload = false;
 
     public FTPManager(FTPCfg cfg) {
         ftpProxy = new FTPClientProxy(cfg);
@@ -107,8 +108,10 @@ public class FTPManager {
             listener.onError();
             return;
         } finally {
-            // Closes the FTP link on every path except a failed login, which returns before the
-            // try.
+            // Closes the streams and the FTP link on every path except a failed login, which
+            // returns before the try.
+            Util.closeQuietly(is);
+            Util.closeQuietly(out);
             close();
         }
 

@@ -19,7 +19,7 @@ import java.util.Locale;
 public class RequestHelper {
 
     public static final String MAIN_SERVER_IP = "https://s.travelsim.example";//主服务器地址
-    public static final String MAIN_UPDATE_IP = "http://app.upgradehub.example/upgrade";//升级服务器地址
+    public static final String MAIN_UPDATE_IP = "https://app.upgradehub.example/upgrade";//升级服务器地址
     private static String DEFAULT_UPDATE_IP = MAIN_UPDATE_IP;//默认升级服务器地址
     public static String DEFAULT_BASE_SERVER = MAIN_SERVER_IP;//默认业务服务器地址
 
@@ -392,7 +392,7 @@ public class RequestHelper {
     public static String getPayUrlByPaypal(String type, String id, String invoice, String uuid, boolean isBalancePay) {
         String goToUrl = "";
         if ("package".equals(type)) {
-            goToUrl = DEFAULT_BASE_SERVER + "/package/gotoPayment?packageid=" + id + "&invoice=" + invoice + "&item_name=PACKAGE" + "&accountpayment=" + (isBalancePay ? "true" : "false") + "&payMethond=Paypal"+"&registersource="+REGISTE_RSOURCE+"&dealtype="+DEALTYPE;
+            goToUrl = DEFAULT_BASE_SERVER + "/package/gotoPayment?packageid=" + id + "&invoice=" + invoice + "&item_name=PACKAGE" + "&accountpayment=" + (isBalancePay ? "true" : "false") + "&payMethod=Paypal"+"&registersource="+REGISTE_RSOURCE+"&dealtype="+DEALTYPE;
         } else if ("salesproduct".equals(type)) {
             goToUrl = DEFAULT_BASE_SERVER + "/m_pdtsale/gotoPayment?productid=" + id + "&invoice=" + invoice + "&item_name=PACKAGE" + "&accountpayment=" + (isBalancePay ? "true" : "false") + "&payMethod=1"+"&registersource="+REGISTE_RSOURCE+"&dealtype="+DEALTYPE;
         } else if ("product".equals(type)) {
@@ -532,7 +532,7 @@ public class RequestHelper {
 
     //获取银联订单号
     public static RequestHandle getUnionPayOrderNo(AsyncHttpResponseHandler asyncHttpResponseHandler) {
-        String url = "http://203.0.113.10:8080/sim/gettn";
+        String url = "https://203.0.113.10:8080/sim/gettn";
         HashMap<String, Object> params = new HashMap<>();
         return HttpClientUtil.get(url, params, asyncHttpResponseHandler);
     }

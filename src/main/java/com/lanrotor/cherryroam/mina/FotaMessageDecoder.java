@@ -30,7 +30,7 @@ public class FotaMessageDecoder extends CumulativeProtocolDecoder {
         boolean rt = false;
         Log.d(TAG, "doDecode() ,data:" + in.toString());
 
-        if (in.remaining() > 0) {
+        if (in.remaining() >= 4) {
             do {
                 in.mark();
                 int len = in.getInt();
@@ -80,6 +80,10 @@ public class FotaMessageDecoder extends CumulativeProtocolDecoder {
                 } else {//旧的G2数据包
                     in.reset();
                     in.getInt();
+                    if (in.remaining() < len) {
+                        in.reset();
+                        break;
+                    }
                     boolean getG2Msg = false;
                     if (in.remaining() >= len) {
                         byte[] dataTemp = new byte[len];

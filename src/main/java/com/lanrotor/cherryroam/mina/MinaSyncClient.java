@@ -90,6 +90,8 @@ public class MinaSyncClient {
                         } else {
                             exception = readFuture.getException();
                             result = exception != null ? exception : new SocketTimeoutException();
+                            // The read left waiting would take the next reply, so the link starts anew.
+                            session.close(true);
                         }
                     }
                 } else {

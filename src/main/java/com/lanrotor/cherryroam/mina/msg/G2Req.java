@@ -30,7 +30,7 @@ public class G2Req implements ProtocolPackReq {
 		// Re-serialized on every write, so fields added after one write show up in the next.
 		obj.put("data", data.toJSONString());
 		String json = obj.toJSONString();
-		Log.d(TAG, "json:"+json);
+		Log.d(TAG, "code:"+obj.get("code"));
 		byte[] buf = null;
 		try {
 			// If encoding fails nothing is written and no error reaches the caller.

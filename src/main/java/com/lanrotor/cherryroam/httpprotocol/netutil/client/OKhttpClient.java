@@ -118,7 +118,7 @@ public class OKhttpClient {
         OkHttpClient trustOkHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(60000L, TimeUnit.MILLISECONDS)
                 .readTimeout(60000L, TimeUnit.MILLISECONDS)
-                .connectTimeout(60000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(60000L, TimeUnit.MILLISECONDS)
 
                 .build();
         // Replaces the client used by every later OkHttpUtils call, GETs included.
@@ -155,16 +155,18 @@ public class OKhttpClient {
     }
 
     /**
-     * GET requests send only the url and query parameters; protocol headers are not added, and no
-     * tag is set, so cancel() cannot reach them.
+     * GET requests send the protocol headers, the url and query parameters, tagged with the
+     * protocol as POSTs are, so cancel() reaches them.
      */
     private static RequestCall getGetCall(BaseProtocol protocol) {
         GetBuilder getBuilder = OkHttpUtils.get();
+        getBuilder = getBuilder.headers(protocol.getProtocolHeaders());
         getBuilder = getBuilder.url(protocol.getProtocolUrl());
         // Parameters go into the query string in map iteration order.
         for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) protocol.getProtocolParameters().entrySet()) {
             getBuilder = getBuilder.addParams(entry.getKey(), entry.getValue());
         }
+        getBuilder = getBuilder.tag(protocol);
 
         RequestCall build = getBuilder.build();
         return build;

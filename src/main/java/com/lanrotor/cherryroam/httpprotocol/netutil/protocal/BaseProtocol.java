@@ -127,7 +127,7 @@ public abstract class BaseProtocol<T> extends Callback implements IBeCalled {
    * 取消该协议的网络请求
    */
     public void cancel() {
-        // Cancels only requests tagged with this protocol, which covers POSTs but not GETs.
+        // Cancels the requests tagged with this protocol, POSTs and GETs alike.
         OkHttpUtils.getInstance().cancelTag(this);
 
     }
