@@ -77,7 +77,7 @@ public class UApplication extends MultiDexApplication implements SupportServiceC
         ConnectManager.get().setApplication(this);
         final Intent intent = new Intent(UApplication.this, SupportService.class);
         // isConn gates every send, so commands issued before the connection arrives or after a
-        // disconnect are dropped.
+        // disconnect or an unbind are dropped.
         mConn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -108,6 +108,7 @@ public class UApplication extends MultiDexApplication implements SupportServiceC
                             LogUtils.d("AppStatus AppStatusChanged onBackground unbindService");
                             Utils.getApp().unbindService(mConn);
                             bindServiceState = false;
+                            isConn = false;
                         }
                         // Stopped after unbinding, since a service still bound with
                         // BIND_AUTO_CREATE keeps running.

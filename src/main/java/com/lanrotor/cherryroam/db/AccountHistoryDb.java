@@ -56,6 +56,7 @@ historyItem.getStatus()
 });
         }catch(SQLException e){
             Log.d(TAG, "insert failed");
+            return;
         }
 		Log.d(TAG, "insert success");
 	}
@@ -68,6 +69,7 @@ historyItem.getStatus()
         db.execSQL(sql, new Object[] { id });
         }catch(SQLException e){
             Log.d(TAG, "delete failed");
+            return;
         }
 		Log.d(TAG, "delete success");
 	}
@@ -80,6 +82,7 @@ historyItem.getStatus()
         db.execSQL(sql, new Object[] { Mobile });
         }catch(SQLException e){
             Log.d(TAG, "delete failed");
+            return;
         }
 		Log.d(TAG, "delete success");
 	}
@@ -92,6 +95,7 @@ historyItem.getStatus()
         db.execSQL(sql, new Object[] { Email });
         }catch(SQLException e){
             Log.d(TAG, "delete failed");
+            return;
         }
 		Log.d(TAG, "delete success");
 	}
@@ -111,6 +115,7 @@ historyItem.getStatus(),
 historyItem.getId() });
         }catch(SQLException e){
             Log.d(TAG, "update failed");
+            return;
         }
 		Log.d(TAG, "update success");
 	}

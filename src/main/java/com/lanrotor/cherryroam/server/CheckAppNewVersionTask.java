@@ -122,7 +122,7 @@ public class CheckAppNewVersionTask {
       String objectString = data[i];
       String[] split = objectString.split("=");
       String key = split[0];
-      String value = split[1];
+      String value = split.length > 1 ? split[1] : null;
       objectMap.put(key, value);
     }
     return objectMap;
@@ -152,7 +152,7 @@ public class CheckAppNewVersionTask {
           // The new-version flag is set even when DESC is missing and the description is null.
           appConfig.setHasNewVersion(true);
         }catch (Exception e){
-
+          e.printStackTrace();
         }
       }
 

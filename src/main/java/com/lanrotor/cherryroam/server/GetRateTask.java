@@ -45,6 +45,8 @@ public class GetRateTask implements Observer {
     curISO2 = appConfig.curISO2;
     // A lookup already in flight is not duplicated; the new country is used on the next cycle.
     if (mCyclicTask == null) {
+      // A retry still waiting is dropped, since the new cycle schedules its own.
+      mHandler.removeCallbacksAndMessages(null);
       mCyclicTask = new CyclicTask();
       mHandler.post(mCyclicTask);
     }

@@ -62,7 +62,7 @@ public class GetUserBalanceTask implements NetStatus {
       if (mUserInfo.isLogin) {
         doLoadUserBalance();
       } else {
-        mTask.cancel();
+        cancel();
         mTask = null;
       }
     }

@@ -145,7 +145,7 @@ public class GetUsingPackagesTask2 implements NetStatus, Observer{
             }else{
                 // Once logged out, the task cancels itself, so a later login must call
                 // startGetUsingPackagesTask again.
-                mTask.cancel();
+                cancel();
                 mTask = null;
             }
         }

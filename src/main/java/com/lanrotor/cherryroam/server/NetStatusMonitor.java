@@ -55,7 +55,7 @@ public class NetStatusMonitor implements NetStatus{
                     }else {//不是glocalme的wifi
                         mNetStatusData.setStatu(wifiNet | NetConnetct | notGlocalmeDevice);
                     }
-                }else if ((NetworkInfo.State.CONNECTED == state || NetworkInfo.State.SUSPENDED == state) || netInfo.isAvailable()){
+                }else if ((NetworkInfo.State.CONNECTED == state || NetworkInfo.State.SUSPENDED == state) && netInfo.isAvailable()){
                     mNetStatusData.setStatu(mobileNet | NetConnetct);
                 }else {//网络断开
                     mNetStatusData.setStatu(NetDisconnetct);

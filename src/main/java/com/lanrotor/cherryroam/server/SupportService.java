@@ -13,6 +13,8 @@ import com.lanrotor.cherryroam.model.DataTransfer;
 import com.lanrotor.cherryroam.model.UserInfoData;
 import com.lanrotor.cherryroam.util.MLog;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Observable;
 import java.util.Observer;
 
@@ -123,6 +125,9 @@ public class SupportService extends Service implements SupportServiceCmd,Observe
     @Override
     public boolean onUnbind(Intent intent) {
         mNetStatusMonitor.stopMonit();
+        userInfo.deleteObserver(this);
+        stopUseBalanceLoop();
+        EventBus.getDefault().unregister(mGetLoctionTask);
         MLog.d("SupportService stop!");
         // The service stops itself once the last client unbinds.
         stopSelf();

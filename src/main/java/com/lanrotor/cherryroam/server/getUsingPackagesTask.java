@@ -40,11 +40,10 @@ public class getUsingPackagesTask implements Observer{
         DataTransfer mDateTransfer =  DataTransfer.getTransfer(mContext);
         mAppConfig = mDateTransfer.getAppConfig();
         mUserInfo = mDateTransfer.getUserInfo();
-        // Unlike GetUsingPackagesTask2, it observes only app config, so the login branch in update
-        // never fires.
         mUsingPackageData = mDateTransfer.getUsingPackageData();
 
         mAppConfig.addObserver(this);
+        mUserInfo.addObserver(this);
     }
 
     public void startLoopTask(){
@@ -56,8 +55,8 @@ public class getUsingPackagesTask implements Observer{
 
     //开启周期性获取正在使用流量包的任务
     private void startGetUsingPackageLoopTask(){
-        // Only one loop is ever created; after stopTask the field keeps the stopped task, so a
-        // later start does not restart polling.
+        // Only one loop runs at a time; stopGetUsingPackageLoopTask clears the field, so a later
+        // start posts a new loop.
         if (mUsingPackageLoopTask == null){
             mUsingPackageLoopTask = new LoopTask(LoopTask.task_GetUsingPackage);
             mHandler.post(mUsingPackageLoopTask);//开启正在使用的流量包周期更新
@@ -71,8 +70,10 @@ public class getUsingPackagesTask implements Observer{
     }
 
     private void stopGetUsingPackageLoopTask(){
-        // Throws NullPointerException if the loop was never started.
-        mUsingPackageLoopTask.stopTask();//停止正在使用的流量包周期更新
+        if (mUsingPackageLoopTask != null){
+            mUsingPackageLoopTask.stopTask();//停止正在使用的流量包周期更新
+            mUsingPackageLoopTask = null;
+        }
     }
 
 

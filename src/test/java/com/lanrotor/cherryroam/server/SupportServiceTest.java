@@ -1,7 +1,9 @@
 package com.lanrotor.cherryroam.server;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.lanrotor.cherryroam.AppHost;
 import com.lanrotor.cherryroam.UApplication;
@@ -10,6 +12,7 @@ import com.lanrotor.cherryroam.httpprotocol.UkelinkBaseProtocol;
 import com.lanrotor.cherryroam.model.AppConfigData;
 import com.lanrotor.cherryroam.model.DataTransfer;
 import com.lanrotor.cherryroam.model.NetStatusData;
+import com.lanrotor.cherryroam.model.UserInfoData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -32,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SupportServiceTest {
     private Application app;
     private DataTransfer data;
+    private SupportService service;
 
     /** A fresh process whose service is bound by UApplication once a page is in the foreground. */
     @Before
@@ -40,12 +46,13 @@ public class SupportServiceTest {
         AppHost.useBackend();
         AppHost.newProcess();
         data = DataTransfer.getTransfer(app);
-        AppHost.hostSupportService();
+        service = AppHost.hostSupportService();
     }
 
-    private void foreground() {
-        Robolectric.buildActivity(GuideUserSelectPage.class).setup();
+    private ActivityController<GuideUserSelectPage> foreground() {
+        ActivityController<GuideUserSelectPage> page = Robolectric.buildActivity(GuideUserSelectPage.class).setup();
         shadowOf(getMainLooper()).idle();
+        return page;
     }
 
     @Test
@@ -78,6 +85,23 @@ public class SupportServiceTest {
     }
 
     @Test
+    public void aCountryChangeWhileTheRateTaskWaitsKeepsOneLoop() {
+        foreground();
+        AppConfigData config = data.getAppConfig();
+        config.setCurISO2("FR");
+        assertTrue(waitFor(() -> "0.05".equals(data.getRateData().getCurrentIso2Rate())));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        config.setCurISO2("AU"); // asked at once; the next round is 130 s from its answer
+        assertTrue(waitFor(() -> "0.12".equals(data.getRateData().getCurrentIso2Rate())));
+        int[] rounds = {0};
+        data.getRateData().addObserver((o, arg) -> rounds[0]++);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertFalse(waitFor(() -> rounds[0] > 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(waitFor(() -> rounds[0] == 1));
+    }
+
+    @Test
     public void exchangeRateIsLoadedOnBindAndRetriedAfterAFailure() throws Exception {
         AppHost.newUser(2000);
         UkelinkBaseProtocol.setMainService("http://127.0.0.1:1");
@@ -102,5 +126,31 @@ public class SupportServiceTest {
         assertTrue(waitFor(() -> net.getStatu() == (NetStatus.wifiNet | NetStatus.NetConnetct | NetStatus.GlocalmeDevice)));
         AppHost.setNetwork(-1);
         assertTrue(waitFor(() -> net.getStatu() == NetStatus.NetDisconnetct));
+    }
+
+    @Test
+    public void aWifiThatDisconnectsButStaysAvailableIsDisconnected() {
+        foreground();
+        NetStatusData net = data.getNetStatusData();
+        AppHost.setNetwork(ConnectivityManager.TYPE_WIFI);
+        assertTrue(waitFor(() -> net.getStatu() == (NetStatus.wifiNet | NetStatus.NetConnetct)));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.DISCONNECTED)));
+        assertTrue(waitFor(() -> net.getStatu() == NetStatus.NetDisconnetct));
+    }
+
+    @Test
+    public void theBalanceIsNoLongerLoadedOnceTheLastClientUnbinds() throws Exception {
+        String email = AppHost.newUser(2000);
+        foreground().pause().stop(); // bound while logged in (the balance loop starts), then the app unbinds
+        service.onUnbind(new Intent(app, SupportService.class)); // Android's part: the last client is gone
+        backend.setBalance(email, 5000);
+        AppHost.login("", email, "cherry123", "EMAIL");
+        UserInfoData user = data.getUserInfo();
+        int[] updates = {0};
+        user.addObserver((o, arg) -> updates[0] += arg == UserInfoData.mark_BalanceUpdate ? 1 : 0);
+        Thread.sleep(30000); // a running balance loop loads every 30 s
+        assertFalse(waitFor(() -> updates[0] > 0));
     }
 }
