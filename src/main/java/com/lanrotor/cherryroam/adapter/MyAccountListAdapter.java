@@ -106,8 +106,8 @@ public class MyAccountListAdapter extends BaseListAdapter<TopUpHistoryItem> {
 
         }
         // Runs after the type mapping and overrides any status set above; it is the only check
-        // here that ignores case. A null type throws here.
-        if (type.equalsIgnoreCase("UNSUBSCRIBE_ORDER_RELATION")){
+        // here that ignores case.
+        if ("UNSUBSCRIBE_ORDER_RELATION".equalsIgnoreCase(type)){
             status = context.getString(R.string.reverse_package);
             String name = data.getName();
             if (!TextUtils.isEmpty(name)) {

@@ -202,9 +202,10 @@ public class ZbarScanPage extends BaseActivity implements QRCodeView.Delegate {
         String password = intent.getStringExtra("password");
         Bundle bundle = intent.getExtras();
         Log.d(TAG, "onResume() --mG2LoginInfo=" + (bundle == null ? null : bundle.keySet()));
-        if (bundle != null) {
-            // The copy is taken before the extras are blanked, so mLoginInfo keeps the real
-            // account and password for sendLoginMsgToDevice.
+        if (bundle != null && !TextUtils.isEmpty(accountName) && !TextUtils.isEmpty(password)) {
+            // The copy is taken before the extras are blanked, and only while they hold
+            // credentials, so mLoginInfo keeps the real account and password for
+            // sendLoginMsgToDevice.
             mLoginInfo = new Bundle(bundle);
         }
         if (!TextUtils.isEmpty(accountName) && !TextUtils.isEmpty(password)) {
@@ -256,7 +257,8 @@ public class ZbarScanPage extends BaseActivity implements QRCodeView.Delegate {
     public void onScanQRCodeSuccess(String result) {
         Log.d(TAG, "result:" + result);
         vibrate();
-        // Spotting restarts right away, so the scanner keeps reading while the result is handled.
+        // Spotting restarts right away, so the scanner keeps reading while the result is handled;
+        // the G2 flow stops it until the page resumes or its dialog is declined.
         getmQRCodeView().startSpot();
         if (null != scanListener) {
             scanListener.onScanQRCodeSuccess(result);
@@ -338,12 +340,14 @@ public class ZbarScanPage extends BaseActivity implements QRCodeView.Delegate {
      * mIMEIFromQRCode, so a later device-info response skips the IMEI match.
      */
     private final void processG2QRcode() {
+        getmQRCodeView().stopSpot();
         if (!DeviceUtil.isGlocalMeWifi(getApplication())) {
             DialogUtil.createTextQADialog(ZbarScanPage.this, R.string.Please_connect_with_your_device, null
                     , new DialogUtil.OnClickNoListener() {
                         @Override
                         public void onClickNo() {
                             mIMEIFromQRCode = null;
+                            getmQRCodeView().startSpot();
                         }
                     }
                     , new DialogUtil.OnClickYesListener() {
@@ -365,6 +369,7 @@ public class ZbarScanPage extends BaseActivity implements QRCodeView.Delegate {
                             @Override
                             public void onClickNo() {
                                 mIMEIFromQRCode = null;
+                                getmQRCodeView().startSpot();
                             }
                         }
                         , new DialogUtil.OnClickYesListener() {
@@ -487,6 +492,9 @@ public class ZbarScanPage extends BaseActivity implements QRCodeView.Delegate {
                 });
             }
         } else if (rsp instanceof G2AuthRsp) {
+            // This runs first on every auth response, whatever the branch; a branch that sends a
+            // new request shows the loading dialog again.
+            hideLoadingDialog();
             G2AuthRsp authRsp = (G2AuthRsp) rsp;
             int status = authRsp.getStatus();
             String token = authRsp.getToken();
@@ -609,10 +617,9 @@ public class ZbarScanPage extends BaseActivity implements QRCodeView.Delegate {
                     }
                 }
             }
-            // This runs after every auth response, whatever the branch. Any dialog shown above is
-            // separate from the loading dialog.
-            hideLoadingDialog();
         } else if (rsp instanceof G2DeviceInfoRsp) {
+            // As above, first, so that the auth request sent below keeps its loading dialog.
+            hideLoadingDialog();
             G2DeviceInfoRsp deviceInfoRsp = (G2DeviceInfoRsp) rsp;
             String deviceIMEI = deviceInfoRsp.getDeviceIMEI();
             // This branch reacts only to a device-info request started by a G2 QR scan. The flag
@@ -634,6 +641,7 @@ public class ZbarScanPage extends BaseActivity implements QRCodeView.Delegate {
                                     @Override
                                     public void onClickNo() {
                                         mIMEIFromQRCode = null;
+                                        getmQRCodeView().startSpot();
                                     }
                                 }
                                 , new DialogUtil.OnClickYesListener() {
@@ -658,7 +666,6 @@ public class ZbarScanPage extends BaseActivity implements QRCodeView.Delegate {
                 // its response to the login branch above.
                 ConnectManager.get().sendMessage(new G2AuthReq(null));
             }
-            hideLoadingDialog();
         } else if (rsp instanceof G2LoginRsp) {
             // Status 1 means the device is in the middle of logging in. Other statuses only hide
             // the loading dialog.

@@ -391,8 +391,8 @@ public class MyPackagesPage extends ButterKnifeBaseFragment implements Observer,
                             // "CZME" entries are left out, as are entries with a null category
                             // code.
                             List<OrderRelationVo> mList = getRidOf("CZME", packageList);
-                            // If every entry was filtered out, nothing changes: the empty view is
-                            // shown only when the server list itself is empty.
+                            // If every entry was filtered out, the empty view is shown as for an
+                            // empty server list.
                             if(mList.size()>0){
 
                                 //列表期间需要将传递数据传递 同步 --
@@ -436,6 +436,8 @@ public class MyPackagesPage extends ButterKnifeBaseFragment implements Observer,
                                 Collections.sort(mList, mComparator);
                                 //更新界面
                                 UpadatePackageData(mList);
+                            }else{
+                                isShowList(false);
                             }
                         }else{
                             isShowList(false);

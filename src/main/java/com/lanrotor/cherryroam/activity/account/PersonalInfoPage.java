@@ -397,9 +397,8 @@ public class PersonalInfoPage extends ButterKnifeBaseActivity implements Observe
 
 
         if (resultCode == RESULT_OK) {
-            // This is the same object as mUserDetail, not a copy, so edits are applied locally
-            // before the server replies.
-            UserDetail tempUserDetail = mUserDetail;
+            // A copy of mUserDetail: the edit reaches mUserDetail only when the server confirms it.
+            UserDetail tempUserDetail = mUserDetail.clone();
             // data is dereferenced only when RESULT_OK, which assumes the editor always sets a
             // result intent.
             String itemContent = data.getStringExtra("extra_item_content");

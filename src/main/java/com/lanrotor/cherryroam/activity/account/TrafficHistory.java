@@ -80,8 +80,8 @@ public class TrafficHistory extends ButterKnifeBaseFragment {
 	private Calendar calendar_startTime = null;
 	private Calendar calendar_endtTime = null;
 	/**
-	 * Sets the size of the day wheel; it is shared by both date pickers and changes whenever a
-	 * wheel stops.
+	 * Sets the size of the day wheel; it is shared by both date pickers and is set to the month of
+	 * the picker's date when a picker opens and whenever a wheel stops.
 	 */
 	private int maxDay_endTime; // 当前结束时间月份最大天数
 
@@ -144,8 +144,9 @@ public class TrafficHistory extends ButterKnifeBaseFragment {
 	}
 
 	private void init() {
-		// Formats and parses in UTC, so the range bounds sent to the server are UTC midnights.
-		mDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+		// Formats and parses in the phone's time zone, like the calendars, so the range bounds sent
+		// to the server are local midnights.
+		mDateFormat.setTimeZone(TimeZone.getDefault());
 		mLayoutSearch.setVisibility(View.VISIBLE);
 
 		calendar_startTime = Calendar.getInstance();
@@ -211,6 +212,7 @@ public class TrafficHistory extends ButterKnifeBaseFragment {
 		month_end_time.setCyclic(true);
 
 		final WheelView days_end_time = (WheelView) view.findViewById(R.id.day);
+		maxDay_endTime = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		NumericWheelAdapter adapterDays = new NumericWheelAdapter(getActivity(), 1, maxDay_endTime);
 		days_end_time.setViewAdapter(adapterDays);
 		days_end_time.setCyclic(true);
@@ -228,6 +230,8 @@ public class TrafficHistory extends ButterKnifeBaseFragment {
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
 				// 点击月日改变时获取月对应最大天数，设置该月对应天数
+				// Day 1 first, so that a day past the end of the new month does not roll it over.
+				calendar.set(Calendar.DAY_OF_MONTH, 1);
 				calendar.set(Calendar.YEAR, year_end_time.getCurrentItem() + 1970);
 				// The month wheel index is 0-based like Calendar.MONTH; the +1 - 1 cancels out.
 				calendar.set(Calendar.MONTH, month_end_time.getCurrentItem() + 1 - 1);

@@ -324,6 +324,17 @@ public class MyAccountPageTest {
         assertEquals(new SimpleDateFormat("MM-dd").format(new java.util.Date()), text(row(list, 0), R.id.tv_date));
     }
 
+    @Test
+    public void purchaseHistoryShowsAnEntryWithoutAType() throws Exception {
+        fake("QueryAccountChangeLogList", page(1, "{\"handleType\":null,\"amount\":500,\"currencyType\":\"EUR\"}"));
+        View page = open();
+        tab(page, 1);
+        ListView list = page.findViewById(R.id.lv_data);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
+        assertEquals("€5.00", text(row(list, 0), R.id.tv_money));
+        assertEquals("", text(row(list, 0), R.id.tv_status));
+    }
+
     /** Page n of two, with one row. */
     private static String page(int n, String row) {
         return "{\"resultCode\":\"00000000\",\"data\":{\"currentPage\":" + n + ",\"totalPageCount\":2,\"dataList\":[" + row + "]}}";
@@ -366,9 +377,7 @@ public class MyAccountPageTest {
         tab(page, 2);
         Calendar today = Calendar.getInstance();
         pickDate(page, R.id.et_th_start_time, R.id.day, today.get(Calendar.DAY_OF_MONTH) - 1);
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        day.setTimeZone(TimeZone.getTimeZone("GMT"));
-        assertEquals(day.format(today.getTime()), text(page, R.id.et_th_start_time));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(today.getTime()), text(page, R.id.et_th_start_time));
         page.findViewById(R.id.btn_traffic_history_search).performClick();
         ListView list = page.findViewById(R.id.listView_traffic_history);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
@@ -378,6 +387,50 @@ public class MyAccountPageTest {
         assertEquals("0.15", text(page, R.id.tv_money_cost));
         assertEquals("3.00MB", text(page, R.id.tv_traffic_cost));
         assertEquals(app.getString(R.string.consumption_amount) + "(€)", text(page, R.id.tv_cost_tip));
+    }
+
+    /** Opens the date dialog of this field, turns its wheels (year, month, day) by these rows and confirms. */
+    private static void pickDate(View page, int fieldId, int years, int months, int days) {
+        page.findViewById(fieldId).performClick();
+        shadowOf(getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        turn(dialog, R.id.year, years);
+        turn(dialog, R.id.month, months);
+        turn(dialog, R.id.day, days);
+        dialog.findViewById(R.id.dialog_view_qa_btn_ok).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void trafficHistoryDayWheelFollowsTheMonthOfEachPicker() {
+        View page = open();
+        tab(page, 2);
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR), month = today.get(Calendar.MONTH);
+        // the end on the 31st of December
+        pickDate(page, R.id.et_th_end_time, 0, 11 - month, 31 - today.get(Calendar.DAY_OF_MONTH));
+        assertEquals(year + "-12-31", text(page, R.id.et_th_end_time));
+        // the start on the 1st of February last year
+        pickDate(page, R.id.et_th_start_time, -1, 1 - month, 0);
+        assertEquals((year - 1) + "-02-01", text(page, R.id.et_th_start_time));
+        // the end a month back: the 31st becomes the 30th of November
+        pickDate(page, R.id.et_th_end_time, 0, -1, 0);
+        assertEquals(year + "-11-30", text(page, R.id.et_th_end_time));
+    }
+
+    @Test
+    public void trafficHistoryShowsTodayAsThePhoneDatesIt() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone whose date is not UTC's now: Kiritimati (UTC+14) from 10:00 UTC, Honolulu (UTC-10) before
+        boolean late = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) >= 10;
+        TimeZone.setDefault(TimeZone.getTimeZone(late ? "Pacific/Kiritimati" : "Pacific/Honolulu"));
+        try {
+            View page = open();
+            tab(page, 2);
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), text(page, R.id.et_th_end_time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -159,6 +159,23 @@ public class PersonalInfoPageTest {
     }
 
     @Test
+    public void aFailedUpdateKeepsTheSavedValueAndCanBeSentAgain() throws Exception {
+        String code = AppHost.loginProfileUser(false);
+        Activity page = loadedPage();
+        IntentForResult passport = open(page, R.id.layout_passport);
+        Intent changed = new Intent().putExtra(DataInputPage.EXTRA_CONTENT, "X7654321").putExtra(DataInputPage.EXTRA_TYPE, 2);
+        UkelinkBaseProtocol.setMainService("http://127.0.0.1:9");
+        shadowOf(page).receiveResult(passport.intent, RESULT_OK, changed);
+        assertTrue(AppHost.waitFor(() -> app.getString(R.string.connection_failed).equals(AppHost.tip())));
+        assertEquals("X1234567", DataTransfer.getTransfer(app).getUserInfo().getUserDetail().identification);
+        assertEquals("X******7", text(page, R.id.tv_passport));
+        // the same value entered again once the server is reachable is sent
+        UkelinkBaseProtocol.setMainService(backend.baseUrl());
+        shadowOf(page).receiveResult(passport.intent, RESULT_OK, changed);
+        assertTrue(AppHost.waitFor(() -> "X7654321".equals(backend.user(code).getString("identification"))));
+    }
+
+    @Test
     public void logoutClearsTheLoginAndOpensHomeLoggedOut() throws Exception {
         AppHost.loginProfileUser(false);
         AppHost.hostSupportService();
