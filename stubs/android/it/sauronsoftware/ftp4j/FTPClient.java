@@ -50,6 +50,19 @@ public class FTPClient {
         }
     }
 
+    public boolean isConnected() {
+        return ftp.isConnected();
+    }
+
+    /** Ends the session, sending QUIT first if sendQuitCommand, and closes the control connection. */
+    public void disconnect(boolean sendQuitCommand) throws IOException {
+        try {
+            if (sendQuitCommand) ftp.logout();
+        } finally {
+            ftp.disconnect();
+        }
+    }
+
     public void login(String user, String password) throws IOException {
         if (!ftp.login(user, password)) throw new IOException("login failed: " + ftp.getReplyString());
         ftp.enterLocalPassiveMode();

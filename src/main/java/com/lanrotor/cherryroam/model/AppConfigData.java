@@ -3,6 +3,7 @@ package com.lanrotor.cherryroam.model;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import com.lanrotor.cherryroam.util.SharedPreferencesUtils;
 
@@ -73,9 +74,8 @@ public class AppConfigData extends ObservableData {
 	}
 
 	public void setCurISO2(String curISO2) {
-		// Compares references, not contents, so an equal but distinct string still triggers a
-		// notification.
-		if(this.curISO2!=curISO2){
+		// Compares contents, so an equal string set again triggers no notification.
+		if(!TextUtils.equals(this.curISO2, curISO2)){
 			this.curISO2 = curISO2;
 			notifi(mark_newCuriso2);
 		}

@@ -21,7 +21,7 @@ public class DataTransfer implements Observer {
 	private static Context mCtx;
 
 	/**单例*/
-	private static DataTransfer instance = null;
+	private static volatile DataTransfer instance = null;
 
 	//存储app运行中状态数据
 	public AppConfigData appConfig;
@@ -77,7 +77,7 @@ public class DataTransfer implements Observer {
 
 	/**
 	 * The context is used only on first creation; later calls ignore it. A null context on the
-	 * first call leaves mCtx null and AppConfigData then fails. instance is not volatile.
+	 * first call leaves mCtx null and AppConfigData then fails.
 	 */
 	public static DataTransfer getTransfer(Context context) {
 		if (instance == null) {

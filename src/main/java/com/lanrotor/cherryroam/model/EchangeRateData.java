@@ -32,8 +32,7 @@ public class EchangeRateData extends ObservableData{
         // The Exception is created but never thrown, so values of zero or less are still stored.
         if(value <= 0) new Exception("汇率不能小于等于0");
         MLog.d("EchangeRateList.size" + EchangeRateList.size());
-        // An existing pair is updated and observers are notified; a new pair is only appended,
-        // with no notification.
+        // An existing pair is updated, a new pair is appended; observers are notified either way.
         if(EchangeRateList.size() != 0){
             for(int i = 0; i < EchangeRateList.size(); i++){
                 EchangeRate rate =EchangeRateList.get(i);
@@ -45,6 +44,7 @@ public class EchangeRateData extends ObservableData{
             }
         }
         EchangeRateList.add(new EchangeRate(origin,target,value));
+        notifi(mark_newEchangeRate);
     }
 
     /**

@@ -159,6 +159,8 @@ public class UserInfoData extends ObservableData {
             if (!TextUtils.isEmpty(mobile_password)) {
                 SPput("ps_mo_en", EncryptionUtil3.toHex(EncryptionUtil3.encrypt(mobile_password, getAesPwd())));
                 SPput("password_moblie", "");
+            } else {
+                SPput("ps_mo_en", "");
             }
 
         }
@@ -189,6 +191,8 @@ public class UserInfoData extends ObservableData {
         if (!TextUtils.isEmpty(mEmail_password)) {
             SPput("ps_em_en", EncryptionUtil3.toHex(EncryptionUtil3.encrypt(mEmail_password, getAesPwd())));
             SPput("password", "");
+        } else {
+            SPput("ps_em_en", "");
         }
         }
     }

@@ -34,13 +34,16 @@ public class FtpManager {
     
     /**
      * Aborts both a pending connect and any running transfer; the abort does not wait for the
-     * server's reply.
+     * server's reply. A connected client then quits and disconnects.
      */
     public void close() {
         if (mClient != null) {
             mClient.abortCurrentConnectionAttempt();
             try {
                 mClient.abortCurrentDataTransfer(false);
+                if (mClient.isConnected()) {
+                    mClient.disconnect(true);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -83,7 +83,7 @@ public class PinYinUtil {
                 convert += word;
             }
         }
-        return convert.substring(0,1).toUpperCase();
+        return convert.isEmpty() ? convert : convert.substring(0,1).toUpperCase();
     }
 
 }

@@ -59,9 +59,9 @@ public class PrivacyStringUtil {
             result = new String(t0);
             return result;
         }
-        // split drops trailing empty parts, so "user@" has no second element and emailGroup[1]
-        // throws; anything after a second "@" is dropped.
-        String[] emailGroup = str.split("@");
+        // The limit -1 keeps trailing empty parts, so "user@" gives an empty domain; anything
+        // after a second "@" is dropped.
+        String[] emailGroup = str.split("@", -1);
         String userName = emailGroup[0];
         char[] t0 = userName.toCharArray();
         int t1 = t0.length;

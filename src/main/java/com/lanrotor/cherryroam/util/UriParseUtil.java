@@ -23,7 +23,7 @@ public class UriParseUtil {
      */
     private static String TruncateUrlPage(String string) {
         string = string.trim();
-        String[] parts = string.split("[?]");
+        String[] parts = string.split("[?]", 2);
         if (string.length() > 1 && parts.length > 1 && parts[1] != null)
             return parts[1];
         else

@@ -115,12 +115,13 @@ public class HomeCircleView extends View {
         // attribute supplies the radius.
         radius = a.getDimension(STROKE_WIDTH, DEFUALT_RADIUS);
         percent = a.getFloat(4, DEFUALT_PERCENT);
+        a.recycle();
     }
 
     public HomeCircleView(Context context) {
         super(context);
         mContext = context;
-        outerDashRadius = DEFUALT_RADIUS;
+        radius = DEFUALT_RADIUS;
         percent = DEFUALT_PERCENT;
         initAttrs();
     }
@@ -428,8 +429,8 @@ public class HomeCircleView extends View {
      */
     private void slideText(final int left, final int top, final int right,
                            final int bottom, final int width) {
-        // The runnable is created once but posted on every draw, so overlapping draws can queue
-        // several copies, each advancing the offset.
+        // The runnable is created once; a pending step is dropped before posting again, so
+        // overlapping draws keep a single step queued.
         if (mTextSlideRunnable == null) {
             mTextSlideRunnable = new Runnable() {
 
@@ -445,6 +446,7 @@ public class HomeCircleView extends View {
                 }
             };
         }
+        removeCallbacks(mTextSlideRunnable);
         postDelayed(mTextSlideRunnable, 50);
     }
 

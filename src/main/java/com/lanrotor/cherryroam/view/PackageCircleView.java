@@ -85,7 +85,7 @@ public class PackageCircleView extends View {
      */
     public PackageCircleView(Context context) {
         super(context);
-        outerDashRadius = DEFUALT_RADIUS;
+        radius = DEFUALT_RADIUS;
         percent = DEFUALT_PERCENT;
         title = "";
         content = "";
@@ -104,6 +104,7 @@ public class PackageCircleView extends View {
 
         radius = array.getDimension(STROKE_WIDTH, DEFUALT_RADIUS);
         percent = array.getFloat(4, DEFUALT_PERCENT);
+        array.recycle();
 
         title = "剩余/M";
         content = "310";
@@ -257,9 +258,11 @@ public class PackageCircleView extends View {
         canvas2.drawCircle(center_x, center_y, outerRingRadius, mOuterRingPaint);
 
         canvas2.drawArc(new RectF(center_x - innerProgressRadius, center_y - innerProgressRadius, center_x + innerProgressRadius, center_y + innerProgressRadius), 0, 360, false, mInnerBgPaint);
-        // Once set, the warning colour is not reset here when percent rises back above 0.25.
+        // Up to 0.25 the warning colour is used, otherwise RING_COLOR.
         if (percent > 0 && percent <= 0.25) {
             mInnerProgressPaint.setColor(0XFFFEAA31);
+        } else {
+            mInnerProgressPaint.setColor(RING_COLOR);
         }
         if (percent > 0) {
             // The sweep is negative, so the arc grows counter-clockwise from 12 o'clock. A percent
@@ -349,8 +352,8 @@ public class PackageCircleView extends View {
     private Runnable mTextSlideRunnable;
 
     /**
-     * One Runnable instance is reused. Each call posts another step 50 ms later, moving the text 1
-     * px per step. Only the clip band is invalidated, not the whole view.
+     * One Runnable instance is reused. Each call replaces a pending step with one 50 ms later,
+     * moving the text 1 px per step. Only the clip band is invalidated, not the whole view.
      */
     private void slideText(final int left, final int top, final int right, final int bottom, final int width) {
         if (mTextSlideRunnable == null) {
@@ -368,6 +371,7 @@ public class PackageCircleView extends View {
                 }
             };
         }
+        removeCallbacks(mTextSlideRunnable);
         postDelayed(mTextSlideRunnable, 50);
     }
 

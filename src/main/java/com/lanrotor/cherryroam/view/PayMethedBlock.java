@@ -56,7 +56,7 @@ public class PayMethedBlock extends LinearLayout implements View.OnClickListener
         pays_modele.put("WEIXIN",new PayMethodModel("WEIXIN","CNY",R.drawable.wechat,R.string.pay_weixin));
 
         findView();
-        // Shared rate data whose observer registration is removed on detach.
+        // Shared rate data: observed while attached, the registration is removed on detach.
         mRateData = DataTransfer.getTransfer(context).getRateData();
         invisiblePay();
     }
@@ -68,6 +68,12 @@ public class PayMethedBlock extends LinearLayout implements View.OnClickListener
     private void invisiblePay() {
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mRateData.addObserver(this);
+    }
 
     @Override
     protected void onDetachedFromWindow() {
@@ -174,7 +180,7 @@ public class PayMethedBlock extends LinearLayout implements View.OnClickListener
     public void update(Observable observable, Object data) {
         // mPayMethod is null until a method has been selected. Only PayPal follows rate changes,
         // and its currency is taken from the rate data.
-        if (mPayMethod.equalsIgnoreCase("PAYPAL")) {
+        if ("PAYPAL".equalsIgnoreCase(mPayMethod)) {
             mCurrencyType = mRateData.getCurrencyType();
             if (changeListen != null)
                 changeListen.onChange(mPayMethod, mCurrencyType);

@@ -45,6 +45,7 @@ public class ProgressView extends View {
         // For example, radius 80 with stroke 10 gives a ring radius of 85, so the arc lies just
         // outside the base circle.
         mRingRadius = mRadius + mStrokeWidth / 2;
+        typedArray.recycle();
         mProgress = 40;
         mTotalProgress =100;
     }

@@ -39,4 +39,18 @@ public class UserInfoDataTest {
             assertFalse(String.valueOf(value).contains("mail-pass9"));
         }
     }
+
+    @Test
+    public void aForgottenPasswordStaysForgottenAfterARestart() {
+        SharedPreferencesUtils.init(RuntimeEnvironment.getApplication());
+        UserInfoData user = new UserInfoData();
+        user.setMobile_password("pw-123");
+        user.setEmail_password("mail-pass9");
+        user.setMobile_password("");
+        user.setEmail_password("");
+
+        UserInfoData fresh = new UserInfoData();
+        assertEquals("", fresh.getMobile_password());
+        assertEquals("", fresh.getEmail_password());
+    }
 }

@@ -55,6 +55,7 @@ public class FileCache extends AbstractFileCache {
 			File f = new File(path);
 			str = Utils.writeFile2String(f);
 			Log.d("", "readFileSDCache:" + str);
+			return str;
 		} else if (cacheType == 1) {
 			String path = Constants.IMAGES_DIR + File.separator
 					+ Utils.toCharString(url);

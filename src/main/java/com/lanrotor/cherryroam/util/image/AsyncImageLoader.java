@@ -22,7 +22,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Loads images into ImageViews from a memory cache, the disk cache or the network, using a pool of
@@ -55,7 +57,11 @@ public class AsyncImageLoader {
 		imageViews = Collections
 				.synchronizedMap(new WeakHashMap<ImageView, String>());
 
-		executorService = Executors.newFixedThreadPool(MAX_THREAD_LENGTH);
+		// Idle workers end after a minute, so a loader that is no longer used keeps no threads.
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(MAX_THREAD_LENGTH, MAX_THREAD_LENGTH,
+				60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		pool.allowCoreThreadTimeOut(true);
+		executorService = pool;
 
 		init();
 	}
@@ -140,9 +146,11 @@ public class AsyncImageLoader {
 			if (pf != null && !pf.exists()) {
 				Utils.initExternalDir();
 			}
-			OutputStream os = new FileOutputStream(f);
-			Utils.copyStream(is, os);
-			os.close();
+			try (InputStream in = is; OutputStream os = new FileOutputStream(f)) {
+				Utils.copyStream(in, os);
+			} finally {
+				conn.disconnect();
+			}
 			bitmap = ImageUtil.decodeFile(f, TYPEMAP.get(type));
 			return bitmap;
 		} catch (Exception ex) {

@@ -3,6 +3,7 @@ package com.lanrotor.cherryroam.activity.pay;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,7 +13,10 @@ import com.lanrotor.cherryroam.AppHost;
 import com.lanrotor.cherryroam.R;
 import com.lanrotor.cherryroam.activity.common.BrowserPage;
 import com.lanrotor.cherryroam.activity.home.HomePage;
+import com.lanrotor.cherryroam.model.DataTransfer;
+import com.lanrotor.cherryroam.model.RateData;
 import com.lanrotor.cherryroam.stubserver.BackendServer;
+import com.lanrotor.cherryroam.view.PayMethedBlock;
 import com.lanrotor.cherryroam.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
@@ -23,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static com.lanrotor.cherryroam.AppHost.clickDialog;
@@ -106,6 +114,21 @@ public class TopUpTest {
         submit(pay);
         assertTrue(backend.payOrder(backend.lastOrderSN()));
         assertEquals(1000, backend.balance(email));
+    }
+
+    @Test
+    public void thePayPalChoiceFollowsTheRateDataCurrency() throws Exception {
+        AppHost.newUser(500);
+        TopupPayPage pay = payPage();
+        PayMethedBlock block = pay.findViewById(R.id.pmb_choosepay);
+        List<String> told = new ArrayList<>();
+        block.setChangeListen((method, currency) -> told.add(method + " " + currency));
+        ((ViewGroup) pay.findViewById(android.R.id.content)).addView(new PayMethedBlock(pay)); // none chosen yet
+        RateData rate = DataTransfer.getTransfer(app).getRateData();
+        String before = rate.getCurrencyType();
+        rate.setCurrencyType("USD");
+        rate.setCurrencyType(before);
+        assertEquals(Arrays.asList("PAYPAL USD", "PAYPAL " + before), told);
     }
 
     private RechargeCardPage voucherPage() {
