@@ -121,22 +121,15 @@ public class SupportServiceTest {
         assertTrue(waitFor(() -> net.getStatu() == (NetStatus.mobileNet | NetStatus.NetConnetct)));
         AppHost.setNetwork(ConnectivityManager.TYPE_WIFI);
         assertTrue(waitFor(() -> net.getStatu() == (NetStatus.wifiNet | NetStatus.NetConnetct)));
+        // a Wi-Fi that disconnects while still reported available
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.DISCONNECTED)));
+        assertTrue(waitFor(() -> net.getStatu() == NetStatus.NetDisconnetct));
         AppHost.joinDeviceWifi();
         AppHost.setNetwork(ConnectivityManager.TYPE_WIFI);
         assertTrue(waitFor(() -> net.getStatu() == (NetStatus.wifiNet | NetStatus.NetConnetct | NetStatus.GlocalmeDevice)));
         AppHost.setNetwork(-1);
-        assertTrue(waitFor(() -> net.getStatu() == NetStatus.NetDisconnetct));
-    }
-
-    @Test
-    public void aWifiThatDisconnectsButStaysAvailableIsDisconnected() {
-        foreground();
-        NetStatusData net = data.getNetStatusData();
-        AppHost.setNetwork(ConnectivityManager.TYPE_WIFI);
-        assertTrue(waitFor(() -> net.getStatu() == (NetStatus.wifiNet | NetStatus.NetConnetct)));
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.DISCONNECTED)));
         assertTrue(waitFor(() -> net.getStatu() == NetStatus.NetDisconnetct));
     }
 

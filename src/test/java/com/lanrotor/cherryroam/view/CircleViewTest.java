@@ -3,6 +3,7 @@ package com.lanrotor.cherryroam.view;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 import android.view.View.MeasureSpec;
 
 import org.junit.Test;
@@ -20,17 +21,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PackageCircleViewTest {
+public class CircleViewTest {
 
     @Test
-    public void aCircleBuiltInCodeHasTheDefaultSizeAndItsLongTipScrollsOneStepAtATime() {
+    public void aHomeCircleBuiltInCodeHasTheDefaultSizeAndItsLongTipScrollsOneStepAtATime() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeCircleView circle = new HomeCircleView(activity);
+        circle.setData("Left", "12", "a tip far too long to fit inside the ring, so it scrolls");
+        assertDefaultSizeAndOneScrollStep(activity, circle);
+    }
+
+    @Test
+    public void aPackageCircleBuiltInCodeHasTheDefaultSizeAndItsLongTipScrollsOneStepAtATime() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PackageCircleView circle = new PackageCircleView(activity);
+        circle.setData("Europe 5 GB", "310", "a tip far too long to fit inside the ring, so it scrolls");
+        assertDefaultSizeAndOneScrollStep(activity, circle);
+    }
+
+    private static void assertDefaultSizeAndOneScrollStep(Activity activity, View circle) {
         circle.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         assertEquals(200, circle.getMeasuredWidth());
         assertEquals(200, circle.getMeasuredHeight());
 
-        circle.setData("Europe 5 GB", "310", "a tip far too long to fit inside the ring, so it scrolls");
         activity.setContentView(circle);
         shadowOf(getMainLooper()).idle();
         Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
