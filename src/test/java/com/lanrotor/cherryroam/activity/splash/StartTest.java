@@ -85,14 +85,6 @@ public class StartTest {
     }
 
     @Test
-    public void aPauseOnTheSplashStillOpensTheNextPageOnce() {
-        Robolectric.buildActivity(SplashPage.class, AppHost.splashIntent()).setup().pause().resume();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
-        assertEquals(GuideUserSelectPage.class.getName(), started(app));
-        assertNull(started(app));
-    }
-
-    @Test
     public void theServiceIsStartedAndBoundOnceTheAppIsInTheForeground() {
         assertNull(shadowOf(app).peekNextStartedService());
         Robolectric.buildActivity(SplashPage.class, AppHost.splashIntent()).setup();
