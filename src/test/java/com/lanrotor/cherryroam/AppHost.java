@@ -30,6 +30,7 @@ import com.lanrotor.cherryroam.httpprotocol.NewFrameworkUrls;
 import com.lanrotor.cherryroam.httpprotocol.UkelinkBaseProtocol;
 import com.lanrotor.cherryroam.httpprotocol.newframework.QuickUserLogin;
 import com.lanrotor.cherryroam.httpprotocol.newframework.RegisterUser;
+import com.lanrotor.cherryroam.mina.ConnectManager;
 import com.lanrotor.cherryroam.model.DataTransfer;
 import com.lanrotor.cherryroam.model.UserInfoData;
 import com.lanrotor.cherryroam.server.GetUserBalanceTask;
@@ -147,6 +148,21 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /**
+     * Closes the app's device link at a test's end. Replies already read off it reach the main
+     * looper first: one dropped when the next test resets that looper would stop the event bus's
+     * main-thread delivery for good.
+     */
+    public static void closeDeviceLink() {
+        try {
+            Thread.sleep(200); // requests still queued for the link go out
+            ConnectManager.get().disconnect();
+            Thread.sleep(200);
+        } catch (InterruptedException ignored) {
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of ToastUtil's top tip (a view in a window of its own) shown since the last call, else "". */

@@ -14,7 +14,6 @@ import com.lanrotor.cherryroam.activity.mydevice.BindDevicePage2;
 import com.lanrotor.cherryroam.activity.mydevice.ManualInputBind;
 import com.lanrotor.cherryroam.activity.mydevice.MyDevicePage;
 import com.lanrotor.cherryroam.activity.pay.RechargeCardPage;
-import com.lanrotor.cherryroam.mina.ConnectManager;
 import com.lanrotor.cherryroam.model.DataTransfer;
 
 import org.junit.After;
@@ -54,7 +53,7 @@ public class ZbarScanPageTest {
     public void tearDown() {
         closePages();
         AppHost.device.setLogin(null, 0, false);
-        ConnectManager.get().disconnect();
+        AppHost.closeDeviceLink();
     }
 
     private ZbarScanPage scanFromHome(String result) {

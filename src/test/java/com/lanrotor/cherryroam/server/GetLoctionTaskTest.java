@@ -5,7 +5,6 @@ import android.app.Application;
 import com.lanrotor.cherryroam.AppHost;
 import com.lanrotor.cherryroam.UApplication;
 import com.lanrotor.cherryroam.activity.home.HomePage;
-import com.lanrotor.cherryroam.mina.ConnectManager;
 import com.lanrotor.cherryroam.model.AppConfigData;
 import com.lanrotor.cherryroam.model.DataTransfer;
 import com.lanrotor.cherryroam.model.RateData;
@@ -31,7 +30,7 @@ public class GetLoctionTaskTest {
     public void tearDown() {
         home.pause().stop().destroy();
         AppHost.device.setCountry("FR", "208");
-        ConnectManager.get().disconnect();
+        AppHost.closeDeviceLink();
     }
 
     @Test

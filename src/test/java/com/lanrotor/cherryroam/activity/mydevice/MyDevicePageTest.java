@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.lanrotor.cherryroam.AppHost;
 import com.lanrotor.cherryroam.R;
-import com.lanrotor.cherryroam.mina.ConnectManager;
 import com.lanrotor.cherryroam.stubserver.DeviceStandIn;
 
 import org.junit.After;
@@ -56,7 +55,7 @@ public class MyDevicePageTest {
         device.setSignal(4);
         device.setBattery(80);
         device.setLogin(null, 0, false);
-        ConnectManager.get().disconnect();
+        AppHost.closeDeviceLink();
     }
 
     public static void closePages() {
