@@ -168,8 +168,7 @@ public class OKhttpClient {
         }
         getBuilder = getBuilder.tag(protocol);
 
-        RequestCall build = getBuilder.build();
-        return build;
+        return getBuilder.build();
     }
 
     /**
@@ -186,8 +185,7 @@ public class OKhttpClient {
         //request请求前再次进行检查
         final boolean bRequestOk = protocol.checkBeforeRequest(call.getOkHttpRequest());
         if (bRequestOk) {
-            Response execute = call.execute();
-            return execute;
+            return call.execute();
         }  else {
             protocol.onProtocolCancel(null);
         }
@@ -207,8 +205,7 @@ public class OKhttpClient {
         //request请求前再次进行检查
         final boolean bRequestOk = protocol.checkBeforeRequest(call.getOkHttpRequest());
         if (bRequestOk) {
-            Response execute = call.execute();
-            return execute;
+            return call.execute();
         }  else {
             protocol.onProtocolCancel(null);
         }
