@@ -35,7 +35,7 @@ public abstract class BaseProtocol<T> extends Callback implements IBeCalled {
     public String mMediaType;
 
     String mProtocolUrl = null;
-    int mProtocolMethod = 0x00000000;
+    int mProtocolMethod = METHOD_GET;
     Map<String, String> mProtocolHeaders = new HashMap<>();
     Object mResult = null;
 
