@@ -155,7 +155,7 @@ public abstract class QuickUserLogin extends
     private void savaLoginData(OutParameter outParameter) {
         String userId = outParameter.userId;
         String accessToken = outParameter.accessToken;
-        String userCode = ((InParameter) getInParam()).userCode;
+        String userCode = getInParam().userCode;
         //取出单例中的用户信息类，进行设值
         UserInfoData mUserInfo = DataTransfer.getTransfer(ContextKeeper.getAppCtx()).getUserInfo();
         mUserInfo.setUserId(userId);
