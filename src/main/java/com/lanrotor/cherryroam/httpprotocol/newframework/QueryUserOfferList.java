@@ -120,11 +120,10 @@ public abstract class QueryUserOfferList extends UkelinkBaseProtocol<QueryUserOf
     @Override
     public void doBeforeSetBodyContent(InParameter inParameter) {
         super.doBeforeSetBodyContent(inParameter);
-        InParameter inParam = inParameter;
         /**
          * iso2转大写
          */
-        inParam.iso2 = inParam.iso2.toUpperCase();
+        inParameter.iso2 = inParameter.iso2.toUpperCase();
     }
 
     /**

@@ -59,11 +59,10 @@ public abstract class QueryUsingGoodsInfo extends UkelinkBaseProtocol<QueryUsing
     @Override
     public void doBeforeSetBodyContent(InParameter inParameter) {
         super.doBeforeSetBodyContent(inParameter);
-        InParameter inParam = inParameter;
         /**
          * iso2转大写
          */
-        inParam.iso2 = inParam.iso2.toUpperCase();
+        inParameter.iso2 = inParameter.iso2.toUpperCase();
     }
 
     /**

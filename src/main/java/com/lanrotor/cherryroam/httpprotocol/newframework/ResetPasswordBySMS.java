@@ -62,10 +62,9 @@ public abstract class ResetPasswordBySMS extends UkelinkBaseProtocol<ResetPasswo
      */
     @Override
     public void doBeforeSetBodyContent(InParameter inParameter) {
-        InParameter inParam = inParameter;
         /**
          * 密码  需要加密
          */
-        inParam.password = MD5Util.GetMD5Code(inParam.password);
+        inParameter.password = MD5Util.GetMD5Code(inParameter.password);
     }
 }
