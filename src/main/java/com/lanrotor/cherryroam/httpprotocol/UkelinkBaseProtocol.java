@@ -165,14 +165,14 @@ public abstract class UkelinkBaseProtocol<I extends UkelinkCommInParamStreamNo, 
 
     @Override
     public String parseNetworkResponse(Response response, int id) throws Exception {
-        String s = super.parseNetworkResponse(response, id);
-        MLog.d(TAG, getInterUrl() + " answer=" + s);
-        Object out = JSON.parseObject(s, typeArg(1));
+        String answer = super.parseNetworkResponse(response, id);
+        MLog.d(TAG, getInterUrl() + " answer=" + answer);
+        Object out = JSON.parseObject(answer, typeArg(1));
         if (out == null) {
-            throw new JSONException("no answer object: " + s);
+            throw new JSONException("no answer object: " + answer);
         }
         setResult(out);
-        return s;
+        return answer;
     }
 
     @Override
@@ -261,10 +261,10 @@ public abstract class UkelinkBaseProtocol<I extends UkelinkCommInParamStreamNo, 
     /** The class given for UkelinkBaseProtocol's type parameter i (0 = I, 1 = O). */
     private Class<?> typeArg(int i) {
         for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
-            Type t = c.getGenericSuperclass();
-            if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == UkelinkBaseProtocol.class) {
-                Type a = ((ParameterizedType) t).getActualTypeArguments()[i];
-                return (Class<?>) (a instanceof ParameterizedType ? ((ParameterizedType) a).getRawType() : a);
+            Type superType = c.getGenericSuperclass();
+            if (superType instanceof ParameterizedType && ((ParameterizedType) superType).getRawType() == UkelinkBaseProtocol.class) {
+                Type arg = ((ParameterizedType) superType).getActualTypeArguments()[i];
+                return (Class<?>) (arg instanceof ParameterizedType ? ((ParameterizedType) arg).getRawType() : arg);
             }
         }
         throw new IllegalStateException(getClass() + " gives no type arguments");
