@@ -114,7 +114,7 @@ public class HomeCircleView extends View {
         // because that constant equals 5; changing the stroke width constant changes which
         // attribute supplies the radius.
         radius = a.getDimension(STROKE_WIDTH, DEFUALT_RADIUS);
-        percent = a.getFloat(4, DEFUALT_PERCENT);
+        percent = a.getFloat(R.styleable.CustomView_percent, DEFUALT_PERCENT);
         a.recycle();
     }
 

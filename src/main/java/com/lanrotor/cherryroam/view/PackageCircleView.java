@@ -103,7 +103,7 @@ public class PackageCircleView extends View {
                 attrs, R.styleable.CustomView, 0, 0);
 
         radius = array.getDimension(STROKE_WIDTH, DEFUALT_RADIUS);
-        percent = array.getFloat(4, DEFUALT_PERCENT);
+        percent = array.getFloat(R.styleable.CustomView_percent, DEFUALT_PERCENT);
         array.recycle();
 
         title = "剩余/M";

@@ -38,10 +38,10 @@ public class ProgressView extends View {
     private  void initAttrs(Context context, AttributeSet attrs){
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,R.styleable.ProgressView,0,0);
         // Radius and stroke width are read by attribute index, with 80 and 10 px as defaults.
-        mRadius = typedArray.getDimension(1,80);
-        mStrokeWidth = typedArray.getDimension(3,10);
-        mCircleColor = typedArray.getColor(0,0XFFFFFFFF);
-        mRingColor = typedArray.getColor(2,0XFFFFFFFF);
+        mRadius = typedArray.getDimension(R.styleable.ProgressView_radius,80);
+        mStrokeWidth = typedArray.getDimension(R.styleable.ProgressView_strokeWidth,10);
+        mCircleColor = typedArray.getColor(R.styleable.ProgressView_circleColor,0XFFFFFFFF);
+        mRingColor = typedArray.getColor(R.styleable.ProgressView_ringColor,0XFFFFFFFF);
         // For example, radius 80 with stroke 10 gives a ring radius of 85, so the arc lies just
         // outside the base circle.
         mRingRadius = mRadius + mStrokeWidth / 2;
