@@ -110,10 +110,7 @@ public class HomeCircleView extends View {
         mContext = context;
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.CustomView, 0, 0);
-        // The attribute index passed here is STROKE_WIDTH, so it reads styleable index 5 only
-        // because that constant equals 5; changing the stroke width constant changes which
-        // attribute supplies the radius.
-        radius = a.getDimension(STROKE_WIDTH, DEFUALT_RADIUS);
+        radius = a.getDimension(R.styleable.CustomView_radius, DEFUALT_RADIUS);
         percent = a.getFloat(R.styleable.CustomView_percent, DEFUALT_PERCENT);
         a.recycle();
     }

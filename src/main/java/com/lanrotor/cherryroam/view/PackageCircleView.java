@@ -102,7 +102,7 @@ public class PackageCircleView extends View {
         final TypedArray array = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.CustomView, 0, 0);
 
-        radius = array.getDimension(STROKE_WIDTH, DEFUALT_RADIUS);
+        radius = array.getDimension(R.styleable.CustomView_radius, DEFUALT_RADIUS);
         percent = array.getFloat(R.styleable.CustomView_percent, DEFUALT_PERCENT);
         array.recycle();
 
