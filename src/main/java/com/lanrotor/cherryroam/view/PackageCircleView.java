@@ -245,7 +245,7 @@ public class PackageCircleView extends View {
         // Rings are drawn into an offscreen bitmap the size of the view, then copied onto the
         // canvas in one step. A new bitmap is allocated on every draw.
         Bitmap bitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(bitmap);
+        Canvas bitmapCanvas = new Canvas(bitmap);
         /**
          * 画外层虚线圈
          * 黑线圈
@@ -253,11 +253,11 @@ public class PackageCircleView extends View {
          * 进度环
          * 内层布满虚线圈
          */
-        canvas2.drawArc(new RectF(center_x - outerDashRadius, center_y - outerDashRadius, center_x + outerDashRadius, center_y + outerDashRadius), 0, 360, false, mOuterDashCirclePaint);
+        bitmapCanvas.drawArc(new RectF(center_x - outerDashRadius, center_y - outerDashRadius, center_x + outerDashRadius, center_y + outerDashRadius), 0, 360, false, mOuterDashCirclePaint);
 
-        canvas2.drawCircle(center_x, center_y, outerRingRadius, mOuterRingPaint);
+        bitmapCanvas.drawCircle(center_x, center_y, outerRingRadius, mOuterRingPaint);
 
-        canvas2.drawArc(new RectF(center_x - innerProgressRadius, center_y - innerProgressRadius, center_x + innerProgressRadius, center_y + innerProgressRadius), 0, 360, false, mInnerBgPaint);
+        bitmapCanvas.drawArc(new RectF(center_x - innerProgressRadius, center_y - innerProgressRadius, center_x + innerProgressRadius, center_y + innerProgressRadius), 0, 360, false, mInnerBgPaint);
         // Up to 0.25 the warning colour is used, otherwise RING_COLOR.
         if (percent > 0 && percent <= 0.25) {
             mInnerProgressPaint.setColor(0XFFFEAA31);
@@ -267,10 +267,10 @@ public class PackageCircleView extends View {
         if (percent > 0) {
             // The sweep is negative, so the arc grows counter-clockwise from 12 o'clock. A percent
             // of 0.5 sweeps -180 degrees.
-            canvas2.drawArc(new RectF(center_x - innerProgressRadius, center_y - innerProgressRadius, center_x + innerProgressRadius, center_y + innerProgressRadius), -90, -360 * percent, false, mInnerProgressPaint);//从-90°(即12点钟方向)开始逆时针画圆弧
+            bitmapCanvas.drawArc(new RectF(center_x - innerProgressRadius, center_y - innerProgressRadius, center_x + innerProgressRadius, center_y + innerProgressRadius), -90, -360 * percent, false, mInnerProgressPaint);//从-90°(即12点钟方向)开始逆时针画圆弧
         }
 
-        canvas2.drawArc(new RectF(center_x - innerRingRadius, center_y - innerRingRadius, center_x + innerRingRadius, center_y + innerRingRadius), 0, 360, false, mInnerRingPaint);
+        bitmapCanvas.drawArc(new RectF(center_x - innerRingRadius, center_y - innerRingRadius, center_x + innerRingRadius, center_y + innerRingRadius), 0, 360, false, mInnerRingPaint);
 
         canvas.drawBitmap(bitmap, 0, 0, null);
 
