@@ -293,16 +293,16 @@ public class HomeCircleView extends View {
         Rect r = new Rect();// 字符所占高度
         // Rings are drawn into the offscreen bitmap, which is cleared first so the previous
         // frame's progress arc does not remain under the new one.
-        Canvas mCanvas = new Canvas(bitmap);
-        mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        Canvas bitmapCanvas = new Canvas(bitmap);
+        bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         /**
          * 外围
          */
-        mCanvas.drawArc(new RectF(centerX - outerDashRadius, centerY
+        bitmapCanvas.drawArc(new RectF(centerX - outerDashRadius, centerY
                 - outerDashRadius, centerX + outerDashRadius, centerY
                 + outerDashRadius), 0, 360, false, mOuterDashCirclePaint);
-        mCanvas.drawCircle(centerX, centerY, outerRingRadius, mOuterRingPaint);
-        mCanvas.drawArc(new RectF(centerX - innerProgressRadius, centerY
+        bitmapCanvas.drawCircle(centerX, centerY, outerRingRadius, mOuterRingPaint);
+        bitmapCanvas.drawArc(new RectF(centerX - innerProgressRadius, centerY
                 - innerProgressRadius, centerX + innerProgressRadius, centerY
                 + innerProgressRadius), 0, 360, false, mInnerBgPaint);
         if (percent > 0) {
@@ -313,12 +313,12 @@ public class HomeCircleView extends View {
                 mInnerProgressPaint.setColor(RING_COLOR);
             // Starts at 12 o'clock and sweeps counterclockwise by 360 * percent degrees; values
             // above 1 still draw only a full circle.
-            mCanvas.drawArc(new RectF(centerX - innerProgressRadius, centerY
+            bitmapCanvas.drawArc(new RectF(centerX - innerProgressRadius, centerY
                     - innerProgressRadius, centerX + innerProgressRadius,
                     centerY + innerProgressRadius), -90, -360 * percent, false,
                     mInnerProgressPaint);
         }
-        mCanvas.drawArc(new RectF(centerX - innerRingRadius, centerY
+        bitmapCanvas.drawArc(new RectF(centerX - innerRingRadius, centerY
                 - innerRingRadius, centerX + innerRingRadius, centerY
                 + innerRingRadius), 0, 360, false, mInnerRingPaint);
         canvas.drawBitmap(bitmap, 0, 0, null);
@@ -460,7 +460,7 @@ public class HomeCircleView extends View {
         protected void applyTransformation(float interpolatedTime,
                                            Transformation transformation) {
             super.applyTransformation(interpolatedTime, transformation);
-            DecimalFormat numFormat1 = new DecimalFormat("#0.00");
+            DecimalFormat numFormat = new DecimalFormat("#0.00");
             if (interpolatedTime < 1.0f) {
                 // 是否启用最大值
                 if (contentTotle != null) {
@@ -480,7 +480,7 @@ public class HomeCircleView extends View {
                         percent = 1;
                     }
                 }
-                content = numFormat1.format(interpolatedTime
+                content = numFormat.format(interpolatedTime
                         * (Float.parseFloat(contentEnd) - Float
                         .parseFloat(contentStart))
                         + Float.parseFloat(contentStart));
