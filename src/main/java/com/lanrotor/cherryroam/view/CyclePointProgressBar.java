@@ -228,7 +228,7 @@ public class CyclePointProgressBar extends ProgressBar {
         }
 
         float left = mCurrentFaceBitmap.getWidth() / 2.0f;
-        float top2 = (getMeasuredHeight() - mCurrentFaceBitmap.getHeight() + getPaddingTop() - getPaddingBottom()) / 2.0f;
+        float faceTop = (getMeasuredHeight() - mCurrentFaceBitmap.getHeight() + getPaddingTop() - getPaddingBottom()) / 2.0f;
 
         float dx = process * getMeasuredWidth();
         // The face centre is clamped to half the face width from either edge, so the bitmap never
@@ -239,7 +239,7 @@ public class CyclePointProgressBar extends ProgressBar {
             dx = getMeasuredWidth() - (mCurrentFaceBitmap.getWidth() / 2);
         }
 
-        canvas.drawBitmap(mCurrentFaceBitmap, dx - mCurrentFaceBitmap.getWidth() / 2.0f, top2, mPaint);
+        canvas.drawBitmap(mCurrentFaceBitmap, dx - mCurrentFaceBitmap.getWidth() / 2.0f, faceTop, mPaint);
 
         // The text alpha follows the animation. invalidate() keeps redrawing until the animation
         // ends.
@@ -256,7 +256,7 @@ public class CyclePointProgressBar extends ProgressBar {
                 else if ((dx + size / 2) > getMeasuredWidth()) {
                     tx = getMeasuredWidth() - size - 3;
                 }
-                canvas.drawText(mFaceText, tx, top2 - rect.height() * 0.7f, mCharacterPaint);
+                canvas.drawText(mFaceText, tx, faceTop - rect.height() * 0.7f, mCharacterPaint);
             }
             invalidate();
         } else {
