@@ -129,8 +129,8 @@ public class PayMethedBlock extends LinearLayout implements View.OnClickListener
         for(int i = 0;i<childCount;i++){
             View childAt = ll_pays.getChildAt(i);
             if (childAt instanceof PayMethodView) {
-                PayMethodView childAt1 = (PayMethodView) childAt;
-                if (childAt1.getPayMethod().payMethod.equals(payMethod)) {
+                PayMethodView listedView = (PayMethodView) childAt;
+                if (listedView.getPayMethod().payMethod.equals(payMethod)) {
                     return;
                 }
             }
