@@ -101,8 +101,7 @@ public class HomeLittleYuanView extends FrameLayout {
         tvOperator.setText(deviceStatus);
         // Read when the normal state is set, so the click behavior does not follow later changes
         // to the login flag until this is called again.
-        boolean login = SharedPreferencesUtils.getBoolean(mContext, "islogin");
-        if (login) {
+        if (SharedPreferencesUtils.getBoolean(mContext, "islogin")) {
             ivOutSide.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -153,8 +152,7 @@ public class HomeLittleYuanView extends FrameLayout {
     }
 
     private void StartDeafultAnimation() {
-        LinearInterpolator lin = new LinearInterpolator();
-        animation_repeat.setInterpolator(lin);
+        animation_repeat.setInterpolator(new LinearInterpolator());
         ivOutSide.startAnimation(animation_repeat);
     }
 
@@ -163,8 +161,7 @@ public class HomeLittleYuanView extends FrameLayout {
      * is set after start, but it is in place before the end callback fires.
      */
     private void changeAnimation() {
-        LinearInterpolator lin = new LinearInterpolator();
-        animation_2.setInterpolator(lin);
+        animation_2.setInterpolator(new LinearInterpolator());
         ivOutSide.startAnimation(animation_2);
         animation_2.setAnimationListener(new Animation.AnimationListener() {
 
