@@ -282,7 +282,7 @@ public class LoginFragment extends ButterKnifeBaseFragment implements AccountHis
             }
 
         };
-        ((SendActivationMail.InParameter) sendActivationMail.getInParam()).userCode = account;
+        sendActivationMail.getInParam().userCode = account;
         // userCode must be set before asynPost, as it is the only input the request is given.
         sendActivationMail.asynPost();
     }
