@@ -71,14 +71,12 @@ public class SettingsPage extends ButterKnifeBaseActivity {
                 break;
             case R.id.ll_save_traffic:
                 //流量节约功能入口
-                Intent mIntent1 = new Intent(this, SaveTrafficGuidePage.class);
-                startActivity(mIntent1);
+                startActivity(new Intent(this, SaveTrafficGuidePage.class));
                 break;
 
             case R.id.ll_faq:
                 //帮助与问题
-                Intent mIntent2=new Intent(this,FaqPage.class);
-                startActivity(mIntent2);
+                startActivity(new Intent(this,FaqPage.class));
                 break;
             case R.id.ll_contact_us:
                 //联系客服
