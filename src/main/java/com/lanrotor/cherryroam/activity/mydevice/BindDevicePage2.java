@@ -235,7 +235,6 @@ public class BindDevicePage2 extends BaseActivity implements View.OnClickListene
         iv_device_tips = find(R.id.iv_device_tips);
         btn_confirm = find(R.id.btn_confirm);
         tv_skip = find(R.id.tv_skip);
-        TextView tips_tv = find(R.id.tv_tips);
         tv_scan_tips = find(R.id.tv_scan_tips);
 
         // Initial skip visibility comes from the first-guide preference; onCreate may override it
