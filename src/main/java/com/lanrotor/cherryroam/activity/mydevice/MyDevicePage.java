@@ -1090,24 +1090,24 @@ public class MyDevicePage extends BaseActivity
     @Override
     protected void findViews()
     {
-        pbar = (ProgressBar)find(R.id.pbar);
-        tv_device_signal = (TextView)find(R.id.tv_device_signal);
-        tv_device_battery = (TextView)find(R.id.tv_device_battery);
-        tv_device_stat = (TextView)find(R.id.tv_device_stat);
-        iv_device_stat = (ImageView)find(R.id.iv_device_stat);
+        pbar = find(R.id.pbar);
+        tv_device_signal = find(R.id.tv_device_signal);
+        tv_device_battery = find(R.id.tv_device_battery);
+        tv_device_stat = find(R.id.tv_device_stat);
+        iv_device_stat = find(R.id.iv_device_stat);
         
-        layout_device_info = (ViewGroup)find(R.id.layout_device_info);
+        layout_device_info = find(R.id.layout_device_info);
         
-        layout_not_login = (ViewGroup)find(R.id.layout_not_login);
-        layout_device_cancel = (ViewGroup)find(R.id.layout_device_cancel);
-        layout_bind = (ViewGroup)find(R.id.layout_bind);
+        layout_not_login = find(R.id.layout_not_login);
+        layout_device_cancel = find(R.id.layout_device_cancel);
+        layout_bind = find(R.id.layout_bind);
         
-        tv_device_name = (TextView)find(R.id.tv_device_name);
-        tv_device_imei = (TextView)find(R.id.tv_device_imei);
-        tv_login_new_device = (TextView)find(R.id.tv_login_new_device);
-        tv_u2_setting_url = (TextView)find(R.id.tv_u2_setting_url);
-        btn_scan_login = (TextView)find(R.id.btn_scan_login);
-        tv_bind_tips = (TextView)find(R.id.tv_bind_tips);
+        tv_device_name = find(R.id.tv_device_name);
+        tv_device_imei = find(R.id.tv_device_imei);
+        tv_login_new_device = find(R.id.tv_login_new_device);
+        tv_u2_setting_url = find(R.id.tv_u2_setting_url);
+        btn_scan_login = find(R.id.btn_scan_login);
+        tv_bind_tips = find(R.id.tv_bind_tips);
     }
     
     @Override
