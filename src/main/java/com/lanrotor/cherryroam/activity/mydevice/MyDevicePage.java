@@ -116,13 +116,11 @@ public class MyDevicePage extends BaseActivity
                     // 连接直接发消息给设备，去询问设备状态
                     if (ConnectManager.get().isG2Device())
                     {
-                        G2DeviceInfoReq reqMsg = new G2DeviceInfoReq();
-                        ConnectManager.get().sendMessage(reqMsg);
+                        ConnectManager.get().sendMessage(new G2DeviceInfoReq());
                     }
                     else
                     {
-                        FotaDiagNetworkReq reqMsg = new FotaDiagNetworkReq();
-                        ConnectManager.get().sendMessage(reqMsg);
+                        ConnectManager.get().sendMessage(new FotaDiagNetworkReq());
                     }
                 }
                 MLog.d(TAG, "定时查询设备信号：hasSend=" + hasSend);
@@ -185,8 +183,7 @@ public class MyDevicePage extends BaseActivity
                 super.uOnNetError(call, e);
                 try
                 {
-                    String f = getString(R.string.connection_failed);
-                    ToastUtil.showFailureTips(MyDevicePage.this, f);
+                    ToastUtil.showFailureTips(MyDevicePage.this, getString(R.string.connection_failed));
                 }
                 catch (Exception e1)
                 {
@@ -212,8 +209,7 @@ public class MyDevicePage extends BaseActivity
                 }
                 else if ("01080001".equals(code))
                 {
-                    String f = getString(R.string.Can_not_find_the_IMEI_of_device);
-                    ToastUtil.showFailureTips(MyDevicePage.this, f);
+                    ToastUtil.showFailureTips(MyDevicePage.this, getString(R.string.Can_not_find_the_IMEI_of_device));
                 }
                 else if ("01080014".equals(code)
                         || "01080006".equals(code))
@@ -222,8 +218,7 @@ public class MyDevicePage extends BaseActivity
                 }
                 else if ("01080007".equals(response.resultCode))
                 {
-                    String f = getString(R.string.the_device_is_locked);
-                    ToastUtil.showFailureTips(MyDevicePage.this, f);
+                    ToastUtil.showFailureTips(MyDevicePage.this, getString(R.string.the_device_is_locked));
                 }
                 else
                 {
@@ -300,8 +295,7 @@ public class MyDevicePage extends BaseActivity
             @Override
             public void uOnNetError(Call call, Exception e)
             {
-                String f = getString(R.string.connection_failed);
-                ToastUtil.showFailureTips(MyDevicePage.this, f);
+                ToastUtil.showFailureTips(MyDevicePage.this, getString(R.string.connection_failed));
             }
             
             @Override
@@ -309,8 +303,7 @@ public class MyDevicePage extends BaseActivity
             {
                 if ("00000000".equals(response.resultCode))
                 {
-                    String f = getString(R.string.Deactivate_successfully);
-                    ToastUtil.showSuccessTips(MyDevicePage.this, f);
+                    ToastUtil.showSuccessTips(MyDevicePage.this, getString(R.string.Deactivate_successfully));
                     // Clears both the cached device info and the binding so updateViewsByData
                     // falls through to the unbound layout.
                     mDeviceInfo = null;
@@ -334,14 +327,12 @@ public class MyDevicePage extends BaseActivity
                 else if ("01080011".equals(response.resultCode)
                         || "01080007".equals(response.resultCode))
                 {
-                    String f = getString(R.string.Deactivate_failed_the_device_is_locked);
-                    ToastUtil.showFailureTips(MyDevicePage.this, f);
+                    ToastUtil.showFailureTips(MyDevicePage.this, getString(R.string.Deactivate_failed_the_device_is_locked));
                 }
                 else if ("01080001".equals(response.resultCode)
                         || "01080007".equals(response.resultCode))
                 {
-                    String f = getString(R.string.Can_not_find_the_IMEI_of_device);
-                    ToastUtil.showFailureTips(MyDevicePage.this, f);
+                    ToastUtil.showFailureTips(MyDevicePage.this, getString(R.string.Can_not_find_the_IMEI_of_device));
                 }
                 else
                 {
@@ -398,8 +389,7 @@ public class MyDevicePage extends BaseActivity
             // APP通过Intent传递过来帐号密码
             requestLogin = true;
             
-            G2DeviceInfoReq reqMsg = new G2DeviceInfoReq();
-            ConnectManager.get().sendMessage(reqMsg);
+            ConnectManager.get().sendMessage(new G2DeviceInfoReq());
             
             // 清空Intent数据
             intent.putExtra("account", "");
@@ -547,17 +537,15 @@ public class MyDevicePage extends BaseActivity
                                 loginName = accountName;
                                 MLog.d(TAG, "loginName=" + loginName);
                                 
-                                G2LoginReq reqMsg = new G2LoginReq(accountName, password, userAccountCountry, token);
-                                ConnectManager.get().sendMessage(reqMsg);
+                                ConnectManager.get().sendMessage(new G2LoginReq(accountName, password, userAccountCountry, token));
                             }
                             else
                             {
                                 loginName = userAccountPhone;
                                 MLog.d(TAG, "loginName=" + loginName);
                                 
-                                G2LoginReq reqMsg = new G2LoginReq(userAccountPhone, password, userAccountCountry,
-                                        token);
-                                ConnectManager.get().sendMessage(reqMsg);
+                                ConnectManager.get().sendMessage(new G2LoginReq(userAccountPhone, password, userAccountCountry,
+                                        token));
                             }
                         }
                     }
@@ -585,8 +573,7 @@ public class MyDevicePage extends BaseActivity
                     boolean isWifi = DeviceUtil.isGlocalMeWifi(context);
                     if (isWifi)
                     {
-                        G2DeviceInfoReq reqMsg = new G2DeviceInfoReq();
-                        ConnectManager.get().sendMessage(reqMsg);
+                        ConnectManager.get().sendMessage(new G2DeviceInfoReq());
                     }
                     else
                     {
@@ -715,8 +702,7 @@ public class MyDevicePage extends BaseActivity
                             {
                                 requestLogoutForLogin = true;
                                 showLoadingDialog(getString(R.string.connect_device));
-                                G2LogoutReq reqMsg = new G2LogoutReq(token);
-                                ConnectManager.get().sendMessage(reqMsg);
+                                ConnectManager.get().sendMessage(new G2LogoutReq(token));
                             }
                         }
                     }
@@ -729,8 +715,7 @@ public class MyDevicePage extends BaseActivity
                 else
                 {
                     hideLoadingDialog();
-                    String tag = getResources().getString(R.string.Please_connect_your_device_scanned);
-                    DialogUtil.createTextOKDialog(this, tag, null);
+                    DialogUtil.createTextOKDialog(this, getResources().getString(R.string.Please_connect_your_device_scanned), null);
                 }
                 
             }
@@ -757,15 +742,13 @@ public class MyDevicePage extends BaseActivity
                 showLoadingDialog(getString(R.string.connect_device));
                 // requestLogin is cleared first so later device info replies do not restart
                 // authentication.
-                G2AuthReq reqMsg = new G2AuthReq(null);
-                ConnectManager.get().sendMessage(reqMsg);
+                ConnectManager.get().sendMessage(new G2AuthReq(null));
             }
         }
         else if (rsp instanceof G2LoginRsp)
         {
             // 3.处理设备对登录请求的响应
-            G2LoginRsp loginRsp = (G2LoginRsp)rsp;
-            processG2LoginResponse(loginRsp);
+            processG2LoginResponse((G2LoginRsp)rsp);
         }
         
         MLog.d(TAG, "onEventMainThread(): G2Rsp=" + rsp);
@@ -775,8 +758,7 @@ public class MyDevicePage extends BaseActivity
     {
         if (deviceInfo != null)
         {
-            String imei = deviceInfo.getDeviceIMEI();
-            MLog.d(TAG, "imei=" + imei);
+            MLog.d(TAG, "imei=" + deviceInfo.getDeviceIMEI());
         }
         
         MLog.d(TAG, "mBindImei=" + mBindImei);
@@ -959,12 +941,10 @@ public class MyDevicePage extends BaseActivity
             {
                 public void run()
                 {
-                    String f = getString(R.string.device_login_successed);
-                    ToastUtil.showSuccessTips(MyDevicePage.this, f);
+                    ToastUtil.showSuccessTips(MyDevicePage.this, getString(R.string.device_login_successed));
                     
                     // 登陆成功后，发一条查询询问信号。
-                    G2DeviceInfoReq reqMsg = new G2DeviceInfoReq();
-                    ConnectManager.get().sendMessage(reqMsg);
+                    ConnectManager.get().sendMessage(new G2DeviceInfoReq());
                     
                     hideScanLoginViews();
                     stopDeviceLoginTask();
@@ -1019,8 +999,7 @@ public class MyDevicePage extends BaseActivity
             
             // Requests fresh device info after failure so the status views reflect the device's
             // real state.
-            G2DeviceInfoReq reqMsg = new G2DeviceInfoReq();
-            ConnectManager.get().sendMessage(reqMsg);
+            ConnectManager.get().sendMessage(new G2DeviceInfoReq());
             
             stopDeviceLoginTask();
             hideLoadingDialog();
@@ -1156,8 +1135,7 @@ public class MyDevicePage extends BaseActivity
             public void onClick(View v)
             {
                 Context context = v.getContext();
-                Intent i1 = new Intent(context, BindDevicePage2.class);
-                context.startActivity(i1);
+                context.startActivity(new Intent(context, BindDevicePage2.class));
             }
         });
         
@@ -1166,9 +1144,8 @@ public class MyDevicePage extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                Context context2 = v.getContext();
-                Intent i2 = new Intent(context2, BindDevicePage2.class);
-                context2.startActivity(i2);
+                Context context = v.getContext();
+                context.startActivity(new Intent(context, BindDevicePage2.class));
             }
         });
         
