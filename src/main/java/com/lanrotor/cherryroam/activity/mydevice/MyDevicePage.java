@@ -82,12 +82,12 @@ public class MyDevicePage extends BaseActivity
                 // The login bar creeps forward one step at random intervals under 0.8 s but stops
                 // 15 short of the maximum, so it never looks finished until a login response stops
                 // the task; e.g. with max 100 it halts at 85.
-                int p = device_login_progress;
-                p++;
-                if (p + 15 <= pbar.getMax())
+                int progress = device_login_progress;
+                progress++;
+                if (progress + 15 <= pbar.getMax())
                 {
-                    device_login_progress = p;
-                    pbar.setProgress(p);
+                    device_login_progress = progress;
+                    pbar.setProgress(progress);
                     
                 }
                 // Reposts itself even after progress stops, so the task keeps running until
@@ -199,11 +199,11 @@ public class MyDevicePage extends BaseActivity
                 // the previous binding displayed.
                 if ("00000000".equals(code))
                 {
-                    OutParameter.DataObj d = response.data;
-                    if (d != null)
+                    OutParameter.DataObj data = response.data;
+                    if (data != null)
                     {
                         // 当前设备的IMEI号码
-                        mBindImei = d.imei;
+                        mBindImei = data.imei;
                         updateViewsByData(null);
                     }
                 }
@@ -269,7 +269,7 @@ public class MyDevicePage extends BaseActivity
     {
         if (v.getId() == R.id.layout_device_cancel)
         {
-            DialogUtil.OnClickYesListener y = new DialogUtil.OnClickYesListener()
+            DialogUtil.OnClickYesListener yesListener = new DialogUtil.OnClickYesListener()
             {
                 @Override
                 public void onClickYes()
@@ -277,7 +277,7 @@ public class MyDevicePage extends BaseActivity
                     doRemoveTerminal();
                 }
             };
-            DialogUtil.createTextQADialog(this, R.string.Confirm_to_deactivate_the_device, null, null, y);
+            DialogUtil.createTextQADialog(this, R.string.Confirm_to_deactivate_the_device, null, null, yesListener);
         }
     }
     
@@ -290,7 +290,7 @@ public class MyDevicePage extends BaseActivity
 
     private void doRemoveTerminal()
     {
-        HandleDeviceBinding activate = new HandleDeviceBinding()
+        HandleDeviceBinding deactivate = new HandleDeviceBinding()
         {
             @Override
             public void uOnNetError(Call call, Exception e)
@@ -312,7 +312,7 @@ public class MyDevicePage extends BaseActivity
                 }
                 else if ("888888888888888888".equals(response.resultCode))
                 {
-                    DialogUtil.OnClickYesListener y = new DialogUtil.OnClickYesListener()
+                    DialogUtil.OnClickYesListener yesListener = new DialogUtil.OnClickYesListener()
                     {
                         @Override
                         public void onClickYes()
@@ -322,7 +322,7 @@ public class MyDevicePage extends BaseActivity
                         }
                     };
                     DialogUtil.createTextQADialog(MyDevicePage.this,
-                            R.string.Deactivate_will_disconnect_GlocalMe_service_Do_you_confirm, null, null, y);
+                            R.string.Deactivate_will_disconnect_GlocalMe_service_Do_you_confirm, null, null, yesListener);
                 }
                 else if ("01080011".equals(response.resultCode)
                         || "01080007".equals(response.resultCode))
@@ -341,16 +341,16 @@ public class MyDevicePage extends BaseActivity
             }
         };
         
-        activate.isShowLogin = true;
-        activate.setShowLoadingView(this);
-        HandleDeviceBinding.InParameter p = activate.getInParam();
+        deactivate.isShowLogin = true;
+        deactivate.setShowLoadingView(this);
+        HandleDeviceBinding.InParameter in = deactivate.getInParam();
         // forceFlag is true only after the user accepted the forced-unbind prompt.
-        p.forceFlag = flag == 0;
+        in.forceFlag = flag == 0;
         flag = 1;
-        p.imei = mBindImei;
+        in.imei = mBindImei;
         // Operation type "1" is what this page sends for unbinding.
-        p.operateType = "1";
-        activate.asynPost();
+        in.operateType = "1";
+        deactivate.asynPost();
     }
     
     @Override
@@ -521,10 +521,10 @@ public class MyDevicePage extends BaseActivity
                 @Override
                 public void run()
                 {
-                    MyDevicePage mainActivity2 = MyDevicePage.this;
-                    if (mainActivity2 != null)
+                    MyDevicePage activity = MyDevicePage.this;
+                    if (activity != null)
                     {
-                        String token = getG2AuthToken(mainActivity2);
+                        String token = getG2AuthToken(activity);
                         // With no stored token the delayed send does nothing and the spinner is
                         // left to the 20 s timeout.
                         if (!TextUtils.isEmpty(token))
@@ -570,8 +570,8 @@ public class MyDevicePage extends BaseActivity
                 if (NetworkInfo.State.CONNECTED == wifiState || NetworkInfo.State.CONNECTED == mobileState)
                 {
                     Log.d(TAG, "网络连接成功！");
-                    boolean isWifi = DeviceUtil.isGlocalMeWifi(context);
-                    if (isWifi)
+                    boolean isDeviceWifi = DeviceUtil.isGlocalMeWifi(context);
+                    if (isDeviceWifi)
                     {
                         ConnectManager.get().sendMessage(new G2DeviceInfoReq());
                     }
@@ -665,9 +665,9 @@ public class MyDevicePage extends BaseActivity
         else if (rsp instanceof G2AuthRsp)
         {
             // 2.处理G2身份校验的响应，保存返回的token
-            G2AuthRsp rsp1 = (G2AuthRsp)rsp;
-            int status = rsp1.getStatus();
-            String token = rsp1.getToken();
+            G2AuthRsp authRsp = (G2AuthRsp)rsp;
+            int status = authRsp.getStatus();
+            String token = authRsp.getToken();
             // Auth replies are handled only while a login started from the intent is waiting;
             // otherwise they are ignored.
             if (pendingLogin)
@@ -678,17 +678,17 @@ public class MyDevicePage extends BaseActivity
                 {
                     // 保存id
                     pendingLogin = false;
-                    String id = "G2_TOKEN" + WifiUtil.tryGetMAC(getApplication());
-                    SharedPreferencesUtils.putString(this, id, token);
-                    int login = 0;
+                    String key = "G2_TOKEN" + WifiUtil.tryGetMAC(getApplication());
+                    SharedPreferencesUtils.putString(this, key, token);
+                    int loginStatus = 0;
                     if (mDeviceInfo != null)
                     {
-                        login = mDeviceInfo.getLoginStatus();
+                        loginStatus = mDeviceInfo.getLoginStatus();
                     }
                     
                     // Login status 1 or 2 means an account is active; a non-default one is logged
                     // out first and login is sent after G2LogoutRsp status 1.
-                    if (2 == login || 1 == login)
+                    if (2 == loginStatus || 1 == loginStatus)
                     {
                         // 是默认账号那么不用注销，直接登录
                         if (mDeviceInfo.isDefaultAccount())
@@ -843,24 +843,24 @@ public class MyDevicePage extends BaseActivity
             batteryLevel = 100;
         }
         this.tv_device_battery.setText(batteryLevel + "%");
-        Drawable d = null;
+        Drawable icon = null;
         if (batteryLevel <= 25)
         {
-            d = getResources().getDrawable(R.drawable.battery_1);
+            icon = getResources().getDrawable(R.drawable.battery_1);
         }
         else if (batteryLevel <= 50)
         {
-            d = getResources().getDrawable(R.drawable.battery_2);
+            icon = getResources().getDrawable(R.drawable.battery_2);
         }
         else if (batteryLevel <= 75)
         {
-            d = getResources().getDrawable(R.drawable.battery_3);
+            icon = getResources().getDrawable(R.drawable.battery_3);
         }
         else if (batteryLevel <= 100)
         {
-            d = getResources().getDrawable(R.drawable.battery_4);
+            icon = getResources().getDrawable(R.drawable.battery_4);
         }
-        this.tv_device_battery.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+        this.tv_device_battery.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         
         // Data state 2 means the device has a data connection; signal bars are shown only then,
         // otherwise "no signal".
@@ -871,30 +871,30 @@ public class MyDevicePage extends BaseActivity
             
             hideScanLoginViews();
             
-            d = null;
+            icon = null;
             // A negative level leaves no icon; 4 and above use the top icon.
             if (signalLevel == 0)
             {
-                d = getResources().getDrawable(R.drawable.signal_0);
+                icon = getResources().getDrawable(R.drawable.signal_0);
             }
             else if (signalLevel == 1)
             {
-                d = getResources().getDrawable(R.drawable.signal_1);
+                icon = getResources().getDrawable(R.drawable.signal_1);
             }
             else if (signalLevel == 2)
             {
-                d = getResources().getDrawable(R.drawable.signal_2);
+                icon = getResources().getDrawable(R.drawable.signal_2);
             }
             else if (signalLevel == 3)
             {
-                d = getResources().getDrawable(R.drawable.signal_3);
+                icon = getResources().getDrawable(R.drawable.signal_3);
             }
             else if (signalLevel >= 4)
             {
-                d = getResources().getDrawable(R.drawable.signal_4);
+                icon = getResources().getDrawable(R.drawable.signal_4);
             }
             
-            tv_device_signal.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+            tv_device_signal.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
             
             // Text: 4 and up strong, 3 normal, 2 or below weak.
             if (signalLevel >= 4)
@@ -913,8 +913,8 @@ public class MyDevicePage extends BaseActivity
         }
         else
         {
-            d = getResources().getDrawable(R.drawable.signal_0);
-            tv_device_signal.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+            icon = getResources().getDrawable(R.drawable.signal_0);
+            tv_device_signal.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
             tv_device_signal.setText(R.string.signal_none);
         }
     }
@@ -1012,7 +1012,7 @@ public class MyDevicePage extends BaseActivity
         {
             public void run()
             {
-                DialogUtil.OnClickNoListener n = new DialogUtil.OnClickNoListener()
+                DialogUtil.OnClickNoListener noListener = new DialogUtil.OnClickNoListener()
                 {
                     @Override
                     public void onClickNo()
@@ -1020,7 +1020,7 @@ public class MyDevicePage extends BaseActivity
                         
                     }
                 };
-                DialogUtil.OnClickYesListener y = new DialogUtil.OnClickYesListener()
+                DialogUtil.OnClickYesListener yesListener = new DialogUtil.OnClickYesListener()
                 {
                     @Override
                     public void onClickYes()
@@ -1031,7 +1031,7 @@ public class MyDevicePage extends BaseActivity
                 String title = getString(R.string.device_login_failed_retry);
                 String yes = getString(R.string.dialog_btn_yes);
                 String no = getString(R.string.dialog_btn_no);
-                DialogUtil.createTextQADialog(MyDevicePage.this, title, null, yes, no, n, y);
+                DialogUtil.createTextQADialog(MyDevicePage.this, title, null, yes, no, noListener, yesListener);
             }
         }, 500);
         
@@ -1094,14 +1094,14 @@ public class MyDevicePage extends BaseActivity
     {
         String prefix = getString(R.string.device_wifi_address);
         String url = getString(R.string.u2_setting_url);
-        String str1 = prefix + url;
-        SpannableString spannableString = new SpannableString(str1);// 颜色
+        String text = prefix + url;
+        SpannableString spannableString = new SpannableString(text);// 颜色
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(
                 getResources().getColor(R.color.theme_color));
         // The colour span covers only the URL after the prefix, e.g. prefix length 10 and URL
         // length 20 colour characters 10 to 29.
-        spannableString.setSpan(colorSpan, prefix.length(), str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_u2_setting_url.setText(str1);
+        spannableString.setSpan(colorSpan, prefix.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_u2_setting_url.setText(text);
         tv_u2_setting_url.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -1120,12 +1120,12 @@ public class MyDevicePage extends BaseActivity
             public void onClick(View v)
             {
                 Context context = v.getContext();
-                TipsDialog mBindTipsDialog = new TipsDialog(context);
+                TipsDialog tipsDialog = new TipsDialog(context);
                 String title = getString(R.string.what_bind_device_tips);
-                String c = getString(R.string.what_bind_device_content);
-                mBindTipsDialog.setTitle(title);
-                mBindTipsDialog.setContent(Html.fromHtml(c));
-                mBindTipsDialog.show();
+                String content = getString(R.string.what_bind_device_content);
+                tipsDialog.setTitle(title);
+                tipsDialog.setContent(Html.fromHtml(content));
+                tipsDialog.show();
             }
         });
         
@@ -1175,11 +1175,11 @@ public class MyDevicePage extends BaseActivity
         // FOTA replies carry no battery level, so battery text and icon are cleared.
         this.tv_device_battery.setText("");
         tv_device_battery.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        Drawable d = null;
+        Drawable icon = null;
         // A SYSMOD of "0" shows the lowest bar and leaves the signal text unchanged.
         if ("0".equals(sysmod))
         {
-            d = getResources().getDrawable(R.drawable.signal_0);
+            icon = getResources().getDrawable(R.drawable.signal_0);
         }
         else
         {
@@ -1188,27 +1188,27 @@ public class MyDevicePage extends BaseActivity
             int signalLength = DeviceUtil.getSignalLength(csq);
             if (signalLength == 2)
             {
-                d = getResources().getDrawable(R.drawable.signal_0);
+                icon = getResources().getDrawable(R.drawable.signal_0);
             }
             else if (signalLength == 3)
             {
-                d = getResources().getDrawable(R.drawable.signal_1);
+                icon = getResources().getDrawable(R.drawable.signal_1);
             }
             else if (signalLength == 4)
             {
-                d = getResources().getDrawable(R.drawable.signal_2);
+                icon = getResources().getDrawable(R.drawable.signal_2);
             }
             else if (signalLength == 5)
             {
-                d = getResources().getDrawable(R.drawable.signal_3);
+                icon = getResources().getDrawable(R.drawable.signal_3);
             }
             else if (signalLength == 6)
             {
-                d = getResources().getDrawable(R.drawable.signal_4);
+                icon = getResources().getDrawable(R.drawable.signal_4);
             }
             else if (signalLength == 7)
             {
-                d = getResources().getDrawable(R.drawable.signal_4);
+                icon = getResources().getDrawable(R.drawable.signal_4);
             }
             if (signalLength >= 4)
             {
@@ -1224,7 +1224,7 @@ public class MyDevicePage extends BaseActivity
             }
         }
         
-        tv_device_signal.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+        tv_device_signal.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
     }
     
     public void onEventMainThread(FotaDiagIMEIRsp msg)
