@@ -926,7 +926,7 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
             int status = g2AuthRpt.getStatus();
             // On status 2 the token is stored under a key that includes the Wi-Fi MAC, giving one
             // token per device network.
-            if (2 == status) {
+            if (G2AuthRsp.STATUS_SUCCESS == status) {
                 String bssid = WifiUtil.tryGetMAC(getActivity());
                 SharedPreferencesUtils.putString(getActivity(), "G2_TOKEN" + bssid,
                         g2AuthRpt.getToken());
@@ -948,7 +948,7 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
                                     requestCamera();
                                 }
                             });
-                } else if (2 == status) {
+                } else if (G2AuthRsp.STATUS_SUCCESS == status) {
                     if (checkConnectedDeviceAuthFromMenu) {
                         activity.startActivity(new Intent(activity, MyDevicePage.class));
                     } else {
@@ -975,9 +975,9 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
     private void processG2LoginResponse(G2LoginRsp g2LoginReq) {
         MLog.d(TAG, "processG2LoginResponse");
         int status = g2LoginReq.getStatus();
-        if (1 == status) {
-        } else if (2 == status) {
-        } else if (3 == status) {
+        if (G2LoginRsp.STATUS_ACCEPTED == status) {
+        } else if (G2LoginRsp.STATUS_SUCCESS == status) {
+        } else if (G2LoginRsp.STATUS_FAILURE == status) {
             // Only status 3 triggers a fresh device-info request.
             ConnectManager.get().sendMessage(new G2DeviceInfoReq());
         }

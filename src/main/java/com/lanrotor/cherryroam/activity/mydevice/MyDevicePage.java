@@ -631,7 +631,7 @@ public class MyDevicePage extends BaseActivity
         {
             int status = ((G2LogoutRsp)rsp).getStatus();
             
-            if (1 == status)
+            if (G2LogoutRsp.STATUS_ACCEPTED == status)
             {
                 // Only a logout this page requested as part of login continues to the login step.
                 if (requestLogoutForLogin)
@@ -642,11 +642,11 @@ public class MyDevicePage extends BaseActivity
                     sendLoginMsgToDevice(true);
                 }
             }
-            else if (2 == status)
+            else if (G2LogoutRsp.STATUS_SUCCESS == status)
             {
                 
             }
-            else if (3 == status)
+            else if (G2LogoutRsp.STATUS_FAILURE == status)
             {
                 // 发送注销消息才1次，第一次失败，后面就没有再发送注销了
                 hideLoadingDialog();
@@ -674,7 +674,7 @@ public class MyDevicePage extends BaseActivity
             {
                 // Status 2 with a non-empty token means accepted; anything else tells the user to
                 // connect to the scanned device.
-                if (!TextUtils.isEmpty(token) && 2 == status)
+                if (!TextUtils.isEmpty(token) && G2AuthRsp.STATUS_SUCCESS == status)
                 {
                     // 保存id
                     pendingLogin = false;
@@ -688,7 +688,7 @@ public class MyDevicePage extends BaseActivity
                     
                     // Login status 1 or 2 means an account is active; a non-default one is logged
                     // out first and login is sent after G2LogoutRsp status 1.
-                    if (2 == loginStatus || 1 == loginStatus)
+                    if (G2DeviceInfoRsp.LOGIN_STATUS_LOGGED == loginStatus || G2DeviceInfoRsp.LOGIN_STATUS_LOGGING == loginStatus)
                     {
                         // 是默认账号那么不用注销，直接登录
                         if (mDeviceInfo.isDefaultAccount())
@@ -924,7 +924,7 @@ public class MyDevicePage extends BaseActivity
         MLog.d(TAG, loginRsp.toString());
         
         int status = loginRsp.getStatus();// 1：登录中 2：登录成功 3：登录失败
-        if (1 == status)
+        if (G2LoginRsp.STATUS_ACCEPTED == status)
         {
             tv_device_stat.setText(getString(R.string.device_is_logining));
             // Starts the bar at 3 so the animation does not begin empty.
@@ -933,7 +933,7 @@ public class MyDevicePage extends BaseActivity
             hideScanLoginViews();
             hideLoadingDialog();
         }
-        else if (2 == status)
+        else if (G2LoginRsp.STATUS_SUCCESS == status)
         {
             // The 300 ms delay lets the loading dialog hidden by the "logging in" reply close
             // before the toast appears.
@@ -951,21 +951,21 @@ public class MyDevicePage extends BaseActivity
                 }
             }, 300);
         }
-        else if (3 == status)
+        else if (G2LoginRsp.STATUS_FAILURE == status)
         {
             int errorCode = loginRsp.getErrorCode();
             // errorCode 1：用户名错误 2：密码错误 7：余额不足
             String errorMessage = null;
             boolean loginErrorTips = false;
-            if (1 == errorCode)
+            if (G2LoginRsp.ERROR_CODE_USERNAME_ERR == errorCode)
             {
                 errorMessage = getString(R.string.Device_login_failed_username_error);
             }
-            else if (2 == errorCode)
+            else if (G2LoginRsp.ERROR_CODE_PASSWD_ERR == errorCode)
             {
                 errorMessage = getString(R.string.Device_login_failed_password_error);
             }
-            else if (7 == errorCode)
+            else if (G2LoginRsp.ERROR_CODE_ACCOUNT_OWE_FEE_ERR == errorCode)
             {
                 errorMessage = getString(R.string.Device_login_failed_Insufficient_account_balance);
             }
