@@ -62,6 +62,7 @@ import com.lanrotor.cherryroam.model.UserInfoData;
 import com.lanrotor.cherryroam.model.UsingPackageData;
 import com.lanrotor.cherryroam.scan.ZbarScanPage;
 import com.lanrotor.cherryroam.server.GetRateHelper;
+import com.lanrotor.cherryroam.server.NetStatus;
 import com.lanrotor.cherryroam.util.ContextKeeper;
 import com.lanrotor.cherryroam.util.CurrencyUtil;
 import com.lanrotor.cherryroam.util.DensityUtil;
@@ -623,8 +624,8 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
                             UApplication.showChoseCountry = false;
                             Intent intent = new Intent(mContext,
                                     CountryListPage.class);
-                            intent.putExtra("EXTRA_TYPE", 6);
-                            intent.putExtra("EXTRA_TYPE_FROM", 10);
+                            intent.putExtra("EXTRA_TYPE", CountryListPage.TYPE_OLD_SELECT_COUNTRY);
+                            intent.putExtra("EXTRA_TYPE_FROM", CountryListPage.EXTRA_TYPE_FROM_HOME);
                             startActivity(intent);
                             UApplication.showChoseCountry = false;
                         }
@@ -1012,9 +1013,9 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
         MLog.d(TAG, "netStatusUpdate");
         // Bit 0x100 of the status word is the connected flag. Any other bits are masked off, so
         // only that bit decides between hiding and showing the bad-network banner.
-        int isConnected = mNetStatusData.getStatu() & 0x100;
+        int isConnected = mNetStatusData.getStatu() & NetStatus.NetConnetct;
         MLog.d("is connected:+" + isConnected);
-        if (isConnected == 0x100) {
+        if (isConnected == NetStatus.NetConnetct) {
             network_bad.setVisibility(View.GONE);
         } else {
             network_bad.setVisibility(View.VISIBLE);
