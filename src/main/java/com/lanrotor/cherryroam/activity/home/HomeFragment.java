@@ -451,9 +451,9 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
 
     private void showBalanceTips() {
         MLog.d(TAG, "showBalanceTips");
-        String string = getString(R.string.insufficient_balance,
+        String content = getString(R.string.insufficient_balance,
                 CurrencyUtil.getSymbol(mUserInfo.getCurrencyType()) + 10);
-        showFixedTips(string, new View.OnClickListener() {
+        showFixedTips(content, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -472,8 +472,8 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
 
     private void showLimitTips() {
         MLog.d(TAG, "showLimitTips");
-        String string = getString(R.string.rate_limit);
-        showFixedTips(string, new View.OnClickListener() {
+        String content = getString(R.string.rate_limit);
+        showFixedTips(content, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -496,8 +496,8 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
         // callers stay visible.
         TextView tips_view = (TextView) layout_package_tips.findViewById(R.id.tv_tips);
         String tips_text = tips_view.getText().toString();
-        String balance_tips = getString(R.string.rate_limit);
-        if (balance_tips.equals(tips_text)) {
+        String limit_tips = getString(R.string.rate_limit);
+        if (limit_tips.equals(tips_text)) {
             layout_package_tips.setVisibility(View.GONE);
         }
     }
@@ -506,24 +506,24 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
      * There is a single tips bar for all hints. The most recent call replaces the text and both
      * listeners, so only one hint is visible at a time.
      */
-    private void showFixedTips(String string, android.view.View.OnClickListener listener1,
-                               android.view.View.OnClickListener listener2) {
+    private void showFixedTips(String content, android.view.View.OnClickListener deleteListener,
+                               android.view.View.OnClickListener tipsListener) {
         MLog.d(TAG, "showFixedTips");
         ViewGroup tips_layout = layout_package_tips;
         layout_package_tips.setVisibility(View.VISIBLE);
         TextView tips_view = (TextView) tips_layout.findViewById(R.id.tv_tips);
-        tips_view.setText(string);
+        tips_view.setText(content);
         ImageView tips_delete = (ImageView) tips_layout.findViewById(R.id.iv_delete);
-        tips_delete.setOnClickListener(listener1);
-        tips_layout.setOnClickListener(listener2);
+        tips_delete.setOnClickListener(deleteListener);
+        tips_layout.setOnClickListener(tipsListener);
     }
 
     private void hideHowToSaveTrafficTips() {
         MLog.d(TAG, "hideHowToSaveTrafficTips");
         TextView tips_view = (TextView) layout_package_tips.findViewById(R.id.tv_tips);
         String tips_text = tips_view.getText().toString();
-        String balance_tips = getString(R.string.sidebar_feature_name_save_traffic);
-        if (balance_tips.equals(tips_text)) {
+        String save_traffic_tips = getString(R.string.sidebar_feature_name_save_traffic);
+        if (save_traffic_tips.equals(tips_text)) {
             layout_package_tips.setVisibility(View.GONE);
         }
     }
@@ -532,8 +532,8 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
         MLog.d(TAG, "hidePackageTips");
         TextView tips_view = (TextView) layout_package_tips.findViewById(R.id.tv_tips);
         String tips_text = tips_view.getText().toString();
-        String balance_tips = getString(R.string.package_traffic_little_buy);
-        if (balance_tips.equals(tips_text)) {
+        String package_tips = getString(R.string.package_traffic_little_buy);
+        if (package_tips.equals(tips_text)) {
             layout_package_tips.setVisibility(View.GONE);
         }
     }
@@ -888,8 +888,8 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
             } else {
                 // No hint is shown while the currency type is empty, since the message needs the
                 // currency symbol.
-                boolean loggedSwitch = !TextUtils.isEmpty(mUserInfo.getCurrencyType());
-                if (loggedSwitch) {
+                boolean hasCurrencyType = !TextUtils.isEmpty(mUserInfo.getCurrencyType());
+                if (hasCurrencyType) {
                     showtime++;
                     showBalanceTips();
                     UApplication.showBalanceNotEnough = false;
@@ -973,9 +973,9 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
         MLog.d(TAG, "onEventMainThread(): G2Rsp=" + g2Rsp);
     }
 
-    private void processG2LoginResponse(G2LoginRsp g2LoginReq) {
+    private void processG2LoginResponse(G2LoginRsp g2LoginRsp) {
         MLog.d(TAG, "processG2LoginResponse");
-        int status = g2LoginReq.getStatus();
+        int status = g2LoginRsp.getStatus();
         if (G2LoginRsp.STATUS_ACCEPTED == status) {
         } else if (G2LoginRsp.STATUS_SUCCESS == status) {
         } else if (G2LoginRsp.STATUS_FAILURE == status) {
