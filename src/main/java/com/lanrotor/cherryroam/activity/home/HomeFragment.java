@@ -731,8 +731,7 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
 
     private void updateViewsByData() {
         MLog.d(TAG, "updateViewsByData");
-        String curIso2 = Locale.getDefault().getLanguage();
-        MLog.d(TAG, "updateViewsByData: " + curIso2);
+        MLog.d(TAG, "updateViewsByData: " + Locale.getDefault().getLanguage());
         FragmentActivity activity = getActivity();
         // Rate and data callbacks may arrive after detach. Without this guard, getString and view
         // access would fail.
