@@ -161,7 +161,7 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
 
     private QueryUserInfo queryUserInfo; //是否按流量计费
     private Drawable imageTip;
-    private boolean checkConnectedDeviceAuth2;
+    private boolean checkConnectedDeviceAuthForLogin;
     private boolean checkConnectedDeviceAuthFromMenu;
 
     private Dialog dialog;
@@ -257,7 +257,7 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
         mHandler.removeCallbacks(netWorkSigleRun);
         // Pending auth checks are dropped on pause, so a late G2AuthRsp will not trigger
         // navigation.
-        checkConnectedDeviceAuth2 = false;
+        checkConnectedDeviceAuthForLogin = false;
         checkConnectedDeviceAuthFromMenu = false;
         super.onPause();
     }
@@ -933,8 +933,8 @@ public class HomeFragment extends ButterKnifeBaseFragment implements Observer {
             }
             // Both flags are cleared before handling, so one response answers only one pending
             // check.
-            if (checkConnectedDeviceAuth2 || checkConnectedDeviceAuthFromMenu) {
-                checkConnectedDeviceAuth2 = false;
+            if (checkConnectedDeviceAuthForLogin || checkConnectedDeviceAuthFromMenu) {
+                checkConnectedDeviceAuthForLogin = false;
                 checkConnectedDeviceAuthFromMenu = false;
                 HomePage activity = ((HomePage) getActivity());
                 // With no token, the user is asked to scan the device QR code. Navigation happens
