@@ -124,8 +124,8 @@ public class MyAccountPage extends ButterKnifeBaseActivity {
 
     private void goHome(){
         Intent intent = new Intent(this, HomePage.class);
-        // Raw flag value passed as-is; changing it changes how HomePage is brought to front.
-        intent.setFlags(1048576);
+        // Changing this flag changes how HomePage is brought to front.
+        intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         startActivity(intent);
         finish();
     }

@@ -516,8 +516,7 @@ public class PersonalInfoPage extends ButterKnifeBaseActivity implements Observe
 
     public void goHome() {
         Intent intent = new Intent(this, HomePage.class);
-        // The raw value 1048576 is used as the intent flags.
-        intent.setFlags(1048576);
+        intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         startActivity(intent);
     }
 
