@@ -107,13 +107,13 @@ public class MyAccountPage extends ButterKnifeBaseActivity {
         List<Pair<String,Fragment>> fragments = new ArrayList<>();
 
         MyPackagesPage packagesPage=new MyPackagesPage();
-        Pair<String,Fragment>pa=new Pair<>(getString(R.string.my_volume),(Fragment)packagesPage) ;
+        Pair<String,Fragment>pa=new Pair<>(getString(R.string.my_volume),packagesPage) ;
 
         PurchaseHistory f1=new PurchaseHistory();
-        Pair<String,Fragment>p1=new Pair<>(getString(R.string.buy_record),(Fragment)f1) ;
+        Pair<String,Fragment>p1=new Pair<>(getString(R.string.buy_record),f1) ;
 
         TrafficHistory f2 = new TrafficHistory();
-        Pair<String,Fragment>p2 = new Pair<>(getString(R.string.trffic_history),(Fragment)f2) ;
+        Pair<String,Fragment>p2 = new Pair<>(getString(R.string.trffic_history),f2) ;
 
         fragments.add(pa);
         fragments.add(p1);

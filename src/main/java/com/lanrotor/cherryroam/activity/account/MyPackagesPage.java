@@ -154,7 +154,7 @@ public class MyPackagesPage extends ButterKnifeBaseFragment implements Observer,
                     }
                 };
                 updateBasePayFlag.setShowLoadingView(getActivity());//参数是当前的Activity.this
-                ((UpdateBasePayFlag.InParameter)updateBasePayFlag.getInParam()).basePayFlag = !selectState;
+                updateBasePayFlag.getInParam().basePayFlag = !selectState;
                 updateBasePayFlag.asynPost();
 
             }
@@ -450,7 +450,7 @@ public class MyPackagesPage extends ButterKnifeBaseFragment implements Observer,
                 }
             }
         };
-        MLog.d(TAG,((QueryUserOfferList.InParameter)queryUserOfferList.getInParam()).langType+"");
+        MLog.d(TAG,queryUserOfferList.getInParam().langType+"");
         queryUserOfferList.isShowLogin=true;
         queryUserOfferList.setShowLoadingView(getActivity());//参数是当前的Activity.this
         queryUserOfferList.asynPost();
@@ -613,7 +613,7 @@ public class MyPackagesPage extends ButterKnifeBaseFragment implements Observer,
                                     //清空
                                     MyPackagesPageAdapter adapter = (MyPackagesPageAdapter)lv_package_list.getAdapter();
                                     for(int i=0;i<adapter.getCount();i++){
-                                        ((OrderRelationVo)adapter.getItem(i)).topFlag = "";
+                                        adapter.getItem(i).topFlag = "";
                                     }
                                     //单个字段
                                     vo.topFlag = "1";
@@ -625,7 +625,7 @@ public class MyPackagesPage extends ButterKnifeBaseFragment implements Observer,
                             }
                         };
                         start.setShowLoadingView(getActivity());//参数是当前的Activity.this
-                        ((TopPackageInst.InParameter)start.getInParam()).relationId=vo.relationId;
+                        start.getInParam().relationId=vo.relationId;
                         start.asynPost();
 
                     }

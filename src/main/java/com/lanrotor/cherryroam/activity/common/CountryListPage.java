@@ -948,7 +948,7 @@ public class CountryListPage extends ButterKnifeBaseActivity {
 			}
 		};
 		updateUserInfo.isShowLogin = true;
-		((UpdateUserInfo.InParameter) updateUserInfo.getInParam()).registerCountry = iso2;
+		updateUserInfo.getInParam().registerCountry = iso2;
 		updateUserInfo.setShowLoadingView(this);
 		updateUserInfo.asynPost();
 	}
@@ -1094,7 +1094,7 @@ public class CountryListPage extends ButterKnifeBaseActivity {
 			};
 
 			// Requests the rate from the user's current currency to the chosen country's currency.
-			QueryCurrencyRateInfo.InParameter inParameter = ((QueryCurrencyRateInfo.InParameter) queryCurrencyRateInfo.getInParam());
+			QueryCurrencyRateInfo.InParameter inParameter = queryCurrencyRateInfo.getInParam();
 			inParameter.sourceCurrency = userInfo.getCurrencyType();
 			inParameter.targetCurrency = currencyType;
 
