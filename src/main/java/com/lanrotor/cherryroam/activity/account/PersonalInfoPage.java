@@ -354,12 +354,12 @@ public class PersonalInfoPage extends ButterKnifeBaseActivity implements Observe
         QueryUserInfo mOldQueryUserInfo = new QueryUserInfo() {
 
             @Override
-            public void uOnNetError(Call arg0,Exception arg1) {
+            public void uOnNetError(Call call,Exception e) {
                 PersonalInfoPage.this.getVaryViewHelper().showErrorView();
             }
 
             @Override
-            public void uOnResponse(QueryUserInfo.OutParameter arg0) {
+            public void uOnResponse(QueryUserInfo.OutParameter outParameter) {
                 PersonalInfoPage.this.initViews();
             }
 
@@ -456,16 +456,16 @@ public class PersonalInfoPage extends ButterKnifeBaseActivity implements Observe
         UpdateUserInfo update = new  UpdateUserInfo(tempUserDetail) {
 
             @Override
-            public void uOnNetError(Call arg0,Exception arg1) {
+            public void uOnNetError(Call call,Exception e) {
                 ToastUtil.showFailureTips(PersonalInfoPage.this,
                         getString(R.string.connection_failed));
             }
 
             @Override
-            public void uOnResponse(UpdateUserInfo.OutParameter arg0) {
+            public void uOnResponse(UpdateUserInfo.OutParameter outParameter) {
                 // Only result code "00000000" counts as success. Observers are then notified,
                 // which redraws this page through update.
-                if ("00000000".equals(arg0.resultCode)) {
+                if ("00000000".equals(outParameter.resultCode)) {
                     mUserDetail.phone = tempUserDetail.phone;
                     mUserDetail.email = tempUserDetail.email;
                     mUserDetail.nickname = tempUserDetail.nickname;
@@ -506,10 +506,10 @@ public class PersonalInfoPage extends ButterKnifeBaseActivity implements Observe
     }
 
     @Override
-    public void update(Observable arg0, Object arg1) {
+    public void update(Observable o, Object arg) {
         // The check is on reference identity of the mark object, so only that exact update notice
         // triggers a redraw.
-        if (arg0 == mUserInfo && arg1 == UserInfoData.mark_UserDetailUpdate) {
+        if (o == mUserInfo && arg == UserInfoData.mark_UserDetailUpdate) {
             initViews();
         }
     }
