@@ -351,7 +351,7 @@ public class PersonalInfoPage extends ButterKnifeBaseActivity implements Observe
 
     private void doLoadPersionInfo() {
         getVaryViewHelper().showEmptyView();
-        QueryUserInfo mOldQueryUserInfo = new QueryUserInfo() {
+        QueryUserInfo queryUserInfo = new QueryUserInfo() {
 
             @Override
             public void uOnNetError(Call call,Exception e) {
@@ -367,9 +367,9 @@ public class PersonalInfoPage extends ButterKnifeBaseActivity implements Observe
 
         // The request is sent asynchronously. On success the views are drawn, and on a network
         // error the error view is shown.
-        mOldQueryUserInfo.isShowLogin = true;
-        mOldQueryUserInfo.setShowLoadingView(this);
-        mOldQueryUserInfo.asynPost();
+        queryUserInfo.isShowLogin = true;
+        queryUserInfo.setShowLoadingView(this);
+        queryUserInfo.asynPost();
     }
 
     private void requestUpdateContent(String itemTitle, String itemContent,
