@@ -98,7 +98,7 @@ public class PersonalInfoPage extends ButterKnifeBaseActivity implements Observe
         init();
 
         // The client is built but never kept or connected.
-        GoogleApiClient client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
+        new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
         list = CountryUtils.getCountryCodeList(this);
 
     }

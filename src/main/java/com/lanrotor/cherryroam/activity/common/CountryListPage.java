@@ -925,7 +925,6 @@ public class CountryListPage extends ButterKnifeBaseActivity {
 	private List<QueryEnterpriseConfigList.OutParameter.CountryList> currencys = new ArrayList<>();
 
 	private void doUpdatePersonalInfo(final String country, final String iso2, final String currencyType) {
-		final Context context = this;
 		UserDetail userDetail = DataTransfer.getTransfer(ContextKeeper.getAppCtx()).getUserInfo().getUserDetail();
 		updateUserInfo = new UpdateUserInfo(userDetail) {
 
