@@ -334,19 +334,17 @@ public class MyPackagesPage extends ButterKnifeBaseFragment implements Observer,
 
     //更新UI
     private void updateViewsByData(){
-        String m=mUserInfo.getMoneyBalance();
+        String balance=mUserInfo.getMoneyBalance();
 
         UserDetail userDetail = mUserInfo.getUserDetail();
         // Phone users are shown as country code plus masked number, all others as a masked email.
         if("PHONE".equals(userDetail.registerType)){
-            String a = PrivacyStringUtil.getPrivacyPhone(userDetail.phone);
-            tv_account_name.setText(userDetail.countryCode+a);
+            tv_account_name.setText(userDetail.countryCode+PrivacyStringUtil.getPrivacyPhone(userDetail.phone));
         }else{
-            String e = PrivacyStringUtil.getPrivacyEmail(userDetail.email);
-            tv_account_name.setText(e);
+            tv_account_name.setText(PrivacyStringUtil.getPrivacyEmail(userDetail.email));
         }
 
-        tv_balance.setText(CurrencyUtil.getSymbol(mUserInfo.getCurrencyType())+m);
+        tv_balance.setText(CurrencyUtil.getSymbol(mUserInfo.getCurrencyType())+balance);
 
         updateRate();
     }
