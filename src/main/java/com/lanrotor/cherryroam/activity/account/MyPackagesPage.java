@@ -522,14 +522,14 @@ public class MyPackagesPage extends ButterKnifeBaseFragment implements Observer,
 
         // Packages in any of these states, compared ignoring case, are left out of the filtered
         // list; a null status is kept.
-        String[] str = {"INVALID","TRANSFER","UNSUBSCRIBE","EXPIRE",
+        String[] expiredStatuses = {"INVALID","TRANSFER","UNSUBSCRIBE","EXPIRE",
             "USE_END"
         };
 
         List<OrderRelationVo> temp = new ArrayList<>();
 
         for(OrderRelationVo s:mList){
-            if(checkContain(str, s)){
+            if(checkContain(expiredStatuses, s)){
             }else{
                 temp.add(s);
             }
@@ -592,7 +592,7 @@ public class MyPackagesPage extends ButterKnifeBaseFragment implements Observer,
                 }, new DialogUtil.OnClickYesListener() {
                     @Override
                     public void onClickYes() {
-                        TopPackageInst start = new TopPackageInst(){
+                        TopPackageInst topPackageInst = new TopPackageInst(){
                             @Override
                             public void uOnNetError(Call c, Exception e) {
                                 super.uOnNetError(c, e);
@@ -622,9 +622,9 @@ public class MyPackagesPage extends ButterKnifeBaseFragment implements Observer,
                                 }
                             }
                         };
-                        start.setShowLoadingView(getActivity());//参数是当前的Activity.this
-                        start.getInParam().relationId=vo.relationId;
-                        start.asynPost();
+                        topPackageInst.setShowLoadingView(getActivity());//参数是当前的Activity.this
+                        topPackageInst.getInParam().relationId=vo.relationId;
+                        topPackageInst.asynPost();
 
                     }
                 });
