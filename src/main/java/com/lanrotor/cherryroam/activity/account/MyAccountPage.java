@@ -107,17 +107,17 @@ public class MyAccountPage extends ButterKnifeBaseActivity {
         List<Pair<String,Fragment>> fragments = new ArrayList<>();
 
         MyPackagesPage packagesPage=new MyPackagesPage();
-        Pair<String,Fragment>pa=new Pair<>(getString(R.string.my_volume),packagesPage) ;
+        Pair<String,Fragment>packagesPair=new Pair<>(getString(R.string.my_volume),packagesPage) ;
 
-        PurchaseHistory f1=new PurchaseHistory();
-        Pair<String,Fragment>p1=new Pair<>(getString(R.string.buy_record),f1) ;
+        PurchaseHistory purchaseHistory=new PurchaseHistory();
+        Pair<String,Fragment>purchasePair=new Pair<>(getString(R.string.buy_record),purchaseHistory) ;
 
-        TrafficHistory f2 = new TrafficHistory();
-        Pair<String,Fragment>p2 = new Pair<>(getString(R.string.trffic_history),f2) ;
+        TrafficHistory trafficHistory = new TrafficHistory();
+        Pair<String,Fragment>trafficPair = new Pair<>(getString(R.string.trffic_history),trafficHistory) ;
 
-        fragments.add(pa);
-        fragments.add(p1);
-        fragments.add(p2);
+        fragments.add(packagesPair);
+        fragments.add(purchasePair);
+        fragments.add(trafficPair);
         if(!Utils.isLTR(mContext)) Collections.reverse(fragments);
         return fragments;
     }
