@@ -135,7 +135,7 @@ public class CountryListPage extends ButterKnifeBaseActivity {
 	private HashMap<String, View> selectCountry = new HashMap<>();// 选择手机号所在国家
 	private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The rates list is display-only, so taps are ignored.
 			if (type == TYPE_ALL_RATES) {
 				return;
