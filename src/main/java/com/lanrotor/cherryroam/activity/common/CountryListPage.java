@@ -356,15 +356,15 @@ public class CountryListPage extends ButterKnifeBaseActivity {
 
 			// Uses the rate cached by queryRate for the pair (user currency, target currency).
 			// Example: a rate of 7.8 shows as "1<user currency> = 7.8 <target currency>".
-			double r1c2 = echangeRate.getData(userInfo.getCurrencyType(), currencyType);
+			double rate = echangeRate.getData(userInfo.getCurrencyType(), currencyType);
 
-			String msg1 = "1" + CurrencyUtil.getCurrencyText(this, userInfo.getCurrencyType()) + " = " + r1c2 + " "
+			String rateText = "1" + CurrencyUtil.getCurrencyText(this, userInfo.getCurrencyType()) + " = " + rate + " "
 					+ CurrencyUtil.getCurrencyText(this, currencyType);
 
-			String msg2 = CurrencyUtil.getCurrencyText(this, currencyType);
+			String currencyText = CurrencyUtil.getCurrencyText(this, currencyType);
 
 			Dialog dialog = DialogUtil.createOldUserSelectCountry(mContext,
-					getString(R.string.old_select_country_tip, country, msg1, msg2), null,
+					getString(R.string.old_select_country_tip, country, rateText, currencyText), null,
 
 					new DialogUtil.OnClickYesListener() {
 						@Override
