@@ -419,8 +419,8 @@ public class CountryListPage extends ButterKnifeBaseActivity {
 		} else {
 			// Unticking removes the chip by iso2. If no chip exists for it, remove gives null and
 			// nothing is taken out of the row.
-			View duichild = selectCountry.remove(item.getIso2());
-			ll_select_countries.removeView(duichild);
+			View removedChild = selectCountry.remove(item.getIso2());
+			ll_select_countries.removeView(removedChild);
 		}
 
 		reFlashRightBtn();
@@ -720,8 +720,8 @@ public class CountryListPage extends ButterKnifeBaseActivity {
 
 				list.add(countriesBean);
 				/** 热门地区 */
-				String ss[] = new String[] { "US", "UK", "HK", "JP", "THA", "KR", "ID" };
-				for (String s : ss) {
+				String hotIso2s[] = new String[] { "US", "UK", "HK", "JP", "THA", "KR", "ID" };
+				for (String s : hotIso2s) {
 					if (s.equals(countriesBean.getIso2())) {
 						hotLocationList.add(countriesBean);
 					}
