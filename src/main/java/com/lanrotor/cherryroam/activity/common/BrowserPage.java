@@ -69,26 +69,26 @@ public class BrowserPage extends ButterKnifeBaseActivity {
         setWebClient();
 
         if (intent.getStringExtra("send_email") != null) {
-            String[] s = intent.getStringExtra("send_email").split("@");
-            url = "http://mail." + s[1];
+            String[] emailParts = intent.getStringExtra("send_email").split("@");
+            url = "http://mail." + emailParts[1];
             Log.d("emalweb", url);
-            if (s[1].toLowerCase().contains("gmail")) {
+            if (emailParts[1].toLowerCase().contains("gmail")) {
                 url = "https://mail.google.com";
-            } else if (s[1].toLowerCase().contains("outlook") || url.toLowerCase().contains("hotmail")) {
+            } else if (emailParts[1].toLowerCase().contains("outlook") || url.toLowerCase().contains("hotmail")) {
                 url = "https://mail.live.com";
-            } else if (s[1].toLowerCase().contains("sina")) {
+            } else if (emailParts[1].toLowerCase().contains("sina")) {
                 url = "https://mail.sina.com.cn";
-            } else if (s[1].toLowerCase().contains("outlook")) {
+            } else if (emailParts[1].toLowerCase().contains("outlook")) {
                 url = "https://mail.sina.com.cn";
-            } else if (s[1].toLowerCase().contains("yeah")) {
+            } else if (emailParts[1].toLowerCase().contains("yeah")) {
                 url = "http://yeah.net";
-            } else if (s[1].toLowerCase().contains("139")) {
+            } else if (emailParts[1].toLowerCase().contains("139")) {
                 url = "http://mail.10086.cn";
-            } else if (s[1].toLowerCase().contains("189")) {
+            } else if (emailParts[1].toLowerCase().contains("189")) {
                 url = "http://webmail16.189.cn/webmail";
-            } else if (s[1].toLowerCase().contains("188")) {
+            } else if (emailParts[1].toLowerCase().contains("188")) {
                 url = "http://www.188.com";
-            } else if (s[1].toLowerCase().contains("eyou")) {
+            } else if (emailParts[1].toLowerCase().contains("eyou")) {
                 url = "http://www.eyou.com";
             }
         } else if (intent.getStringExtra("KEY_URL") != null) {
