@@ -376,10 +376,8 @@ public class TrafficHistory extends ButterKnifeBaseFragment {
 						totalPages = data.totalPageCount;
 						for (FlowRecordVo flowRecordVo : data.dataList) {
 							MLog.d(TAG, "flowRecordVo.amount=" + flowRecordVo.amount);
-							double flowByte = flowRecordVo.flowByte;
-							mAcountFlowByte += flowByte;
-							double amount = flowRecordVo.amount / 100.d;
-							mAcountMoney += amount;
+							mAcountFlowByte += flowRecordVo.flowByte;
+							mAcountMoney += flowRecordVo.amount / 100.d;
 
 						}
 						tvCt.setText(StringUtils.processAmountFormat(mAcountMoney));
