@@ -314,7 +314,7 @@ public class TrafficHistory extends ButterKnifeBaseFragment {
 		try {
 			bgTime = mDateFormat.parse(sTime).getTime();
 			// Adds one day so the whole end date falls inside the range, e.g. an end of 2024-01-31
-			// becomes 2024-02-01 00:00 UTC.
+			// becomes 2024-02-01 00:00 in the phone's time zone.
 			endTime = mDateFormat.parse(eTime).getTime() + 1 * 24 * 60 * 60 * 1000;// 务必加一天
 		} catch (ParseException e) {
 			e.printStackTrace();
