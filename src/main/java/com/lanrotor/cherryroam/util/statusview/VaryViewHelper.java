@@ -24,7 +24,7 @@ public class VaryViewHelper implements IStatusView {
     private FrameLayout rootView;
     private LayoutParams rootParams;
     private LayoutInflater inflater;
-    private Context mCoxtect;
+    private Context mContext;
     private View errorView;
     private View emptyView;
 
@@ -42,7 +42,7 @@ public class VaryViewHelper implements IStatusView {
      * at once, so the error view works before any setErrorView call.
      */
     public VaryViewHelper(Context context) {
-        this.mCoxtect = context;
+        this.mContext = context;
         inflater = LayoutInflater.from(context);
         errorView = inflater.inflate(R.layout.layout_net_error, null);
         emptyView = inflater.inflate(R.layout.layout_net_empty, null);
