@@ -19,31 +19,30 @@ public class PinYinUtil {
      * @return 拼音
      */
     public static String getPinYin(String str){
-        char[] t1 = null;
-        t1 = str.toCharArray();
-        String[] t2 = new String[t1.length];
+        char[] chars = null;
+        chars = str.toCharArray();
         //设置汉字拼音输出的格式
-        HanyuPinyinOutputFormat t3 = new HanyuPinyinOutputFormat();
-        t3.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-        t3.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-        t3.setVCharType(HanyuPinyinVCharType.WITH_V);
-        int t0 = t1.length;
-        String t4 = "";
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
+        int length = chars.length;
+        String pinyin = "";
         try {
-            for (int i = 0; i < t0; i++) {
+            for (int i = 0; i < length; i++) {
                 // 判断是否为汉字字符
-                if (java.lang.Character.toString(t1[i]).matches("[\\u4E00-\\u9FA5]+")) {
+                if (java.lang.Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")) {
                     // Takes the first reading of polyphonic characters, without tone, lowercase,
                     // with "v" for ü. Example: "中a" gives "zhonga".
-                    t4 += PinyinHelper.toHanyuPinyinStringArray(t1[i], t3)[0];
+                    pinyin += PinyinHelper.toHanyuPinyinStringArray(chars[i], format)[0];
                 } else {
-                    t4 += java.lang.Character.toString(t1[i]);
+                    pinyin += java.lang.Character.toString(chars[i]);
                 }
             }
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
-        return t4;
+        return pinyin;
     }
 
     /**
