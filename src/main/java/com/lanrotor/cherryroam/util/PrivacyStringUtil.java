@@ -19,22 +19,22 @@ public class PrivacyStringUtil {
             return result;
         }
 
-        char[] t0 = str.toCharArray();
-        int t1 = t0.length;
+        char[] chars = str.toCharArray();
+        int t1 = chars.length;
         if (t1 < 4) {
-            for (int i = 0; i < t0.length; i++) {
-                t0[i] = '*';
+            for (int i = 0; i < chars.length; i++) {
+                chars[i] = '*';
             }
         } else {
-            for (int i = 0; i < t0.length; i++) {
-                if (i < t0.length - 4) {
-                    t0[i] = '*';
+            for (int i = 0; i < chars.length; i++) {
+                if (i < chars.length - 4) {
+                    chars[i] = '*';
                 } else {
                     continue;
                 }
             }
         }
-        result = new String(t0);
+        result = new String(chars);
         return result;
     }
 
@@ -48,37 +48,37 @@ public class PrivacyStringUtil {
             return result;
         }
         if(!str.contains("@")){
-            char[] t0 = str.toCharArray();
-            for (int i = 0; i < t0.length; i++) {
-                if(i > 0 && i < t0.length - 1){
-                    t0[i] = '*';
+            char[] chars = str.toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                if(i > 0 && i < chars.length - 1){
+                    chars[i] = '*';
                 }else{
                     continue;
                 }
             }
-            result = new String(t0);
+            result = new String(chars);
             return result;
         }
         // The limit -1 keeps trailing empty parts, so "user@" gives an empty domain; anything
         // after a second "@" is dropped.
         String[] emailGroup = str.split("@", -1);
         String userName = emailGroup[0];
-        char[] t0 = userName.toCharArray();
-        int t1 = t0.length;
+        char[] chars = userName.toCharArray();
+        int t1 = chars.length;
         if (t1 < 4) {
-            for (int i = 0; i < t0.length; i++) {
-                t0[i] = '*';
+            for (int i = 0; i < chars.length; i++) {
+                chars[i] = '*';
             }
         } else {
-            for (int i = 0; i < t0.length; i++) {
+            for (int i = 0; i < chars.length; i++) {
                 if (i >= 3) {
-                    t0[i] = '*';
+                    chars[i] = '*';
                 } else {
                     continue;
                 }
             }
         }
-        userName = new String(t0);
+        userName = new String(chars);
         result = userName + "@" + emailGroup[1];
         return result;
     }
@@ -91,11 +91,11 @@ public class PrivacyStringUtil {
         if (TextUtils.isEmpty(str)) {
             return result;
         }
-        char[] t0 = str.toCharArray();
-        for (int i = 0; i < t0.length; i++) {
-            t0[i] = '*';
+        char[] chars = str.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = '*';
         }
-        result = new String(t0);
+        result = new String(chars);
         return result;
     }
 
@@ -104,11 +104,11 @@ public class PrivacyStringUtil {
         if (TextUtils.isEmpty(str)) {
             return result;
         }
-        char[] t0 = str.toCharArray();
-        for (int i = 0; i < t0.length; i++) {
-            t0[i] = '*';
+        char[] chars = str.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = '*';
         }
-        result = new String(t0);
+        result = new String(chars);
         return result;
     }
 
@@ -121,13 +121,13 @@ public class PrivacyStringUtil {
             return result;
         }
 
-        char[] t0 = str.toCharArray();
-        for (int i = 0; i < t0.length; i++) {
-            if(i > 0 && i < t0.length - 1){
-                t0[i] = '*';
+        char[] chars = str.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            if(i > 0 && i < chars.length - 1){
+                chars[i] = '*';
             }
         }
-        result = new String(t0);
+        result = new String(chars);
 
         return result;
     }
