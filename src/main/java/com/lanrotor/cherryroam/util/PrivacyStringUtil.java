@@ -20,8 +20,7 @@ public class PrivacyStringUtil {
         }
 
         char[] chars = str.toCharArray();
-        int t1 = chars.length;
-        if (t1 < 4) {
+        if (chars.length < 4) {
             for (int i = 0; i < chars.length; i++) {
                 chars[i] = '*';
             }
@@ -64,8 +63,7 @@ public class PrivacyStringUtil {
         String[] emailGroup = str.split("@", -1);
         String userName = emailGroup[0];
         char[] chars = userName.toCharArray();
-        int t1 = chars.length;
-        if (t1 < 4) {
+        if (chars.length < 4) {
             for (int i = 0; i < chars.length; i++) {
                 chars[i] = '*';
             }
