@@ -6,8 +6,6 @@ public class ChinaUtil {
      * forms; any other name is returned unchanged. Throws NullPointerException on null.
      */
     public static String updateChinaCN(String region_name) {
-        String str = "";
-        str = "" + region_name;
         if (region_name.equals("中国"))
             region_name = "中国内地";
         else if (region_name.equals("香港"))
@@ -24,8 +22,6 @@ public class ChinaUtil {
      * "MACAO(CHINA)"). Unmatched names pass through.
      */
     public static String updateChinaEN(String region_name) {
-        String str = "";
-        str = "" + region_name;
         if (region_name.equalsIgnoreCase("CHINA"))
             region_name = "Mainland China";
         else if (region_name.equalsIgnoreCase("Hong Kong"))
