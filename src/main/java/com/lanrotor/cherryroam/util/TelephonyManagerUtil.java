@@ -19,10 +19,10 @@ public class TelephonyManagerUtil {
 	 * @return
 	 */
 	public static String getSimCountryIso(Context context){
-		String cy = null;
+		String countryIso = null;
 		// Null when there is no telephony service; otherwise whatever the platform reports.
-		cy = getTelephonyManager(context) == null ? null : getTelephonyManager(context).getSimCountryIso();
-		return cy;
+		countryIso = getTelephonyManager(context) == null ? null : getTelephonyManager(context).getSimCountryIso();
+		return countryIso;
 	}
 
 	/**
