@@ -10,9 +10,9 @@ public class UriParseUtil {
      */
     public static String UrlPage(String uri) {
         uri = uri.trim().toLowerCase();
-        String[] uri1 = uri.split("[?]");
-        if (uri.length() > 0 && uri1.length > 1 && uri1[0] != null) {
-            return uri1[0];
+        String[] parts = uri.split("[?]");
+        if (uri.length() > 0 && parts.length > 1 && parts[0] != null) {
+            return parts[0];
         }
         return null;
     }
