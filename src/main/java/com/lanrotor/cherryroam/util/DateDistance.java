@@ -8,25 +8,25 @@ import java.util.Date;
 public class DateDistance {
 
 	// 默认两个日期是yyyy-MM-dd 格式的
-	public static float getDistanceDays(String str1, String str2) throws Exception {
+	public static float getDistanceDays(String date1, String date2) throws Exception {
         // Converts the millisecond gap to days, e.g. 2024-01-01 and 2024-01-03 give 172800000 /
         // 86400000 = 2.0.
-        return getDistance(str1, str2) / ((float) 24 * 60 * 60 * 1000);
+        return getDistance(date1, date2) / ((float) 24 * 60 * 60 * 1000);
     }
 
     /**
      * Returns the absolute gap in milliseconds, not days, despite the variable name. Parse failure
      * returns 0, indistinguishable from equal dates.
      */
-    public static long getDistance(String str1, String str2) {
+    public static long getDistance(String date1, String date2) {
     	// SimpleDateFormat is not thread-safe, so a fresh one is made per call.
     	DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
     	Date one;
         Date two;
         long days = 0;
         try {
-            one = df.parse(str1);
-            two = df.parse(str2);
+            one = df.parse(date1);
+            two = df.parse(date2);
             long time1 = one.getTime();
             long time2 = two.getTime();
             long diff ;
@@ -46,7 +46,7 @@ public class DateDistance {
      * Splits the absolute gap into {days, hours, minutes, seconds}, e.g. 90061000 ms gives
      * {1,1,1,1}. A parse failure yields all zeros; a null argument can still throw.
      */
-    public static long[] getDistanceTimes(String str1, String str2) {
+    public static long[] getDistanceTimes(String date1, String date2) {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date one = null;
         Date two = null;
@@ -55,8 +55,8 @@ public class DateDistance {
         long min = 0;
         long sec = 0;
         try {
-            one = df.parse(str1);
-            two = df.parse(str2);
+            one = df.parse(date1);
+            two = df.parse(date2);
             long time1 = one.getTime();
             long time2 = two.getTime();
             long diff ;
@@ -80,7 +80,7 @@ public class DateDistance {
     /**
      * Same split as getDistanceTimes, formatted as Chinese day/hour/minute/second text.
      */
-    public static String getDistanceTime(String str1, String str2) {
+    public static String getDistanceTime(String date1, String date2) {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date one = null;
         Date two = null;
@@ -89,8 +89,8 @@ public class DateDistance {
         long min = 0;
         long sec = 0;
         try {
-            one = df.parse(str1);
-            two = df.parse(str2);
+            one = df.parse(date1);
+            two = df.parse(date2);
             long time1 = one.getTime();
             long time2 = two.getTime();
             long diff ;
