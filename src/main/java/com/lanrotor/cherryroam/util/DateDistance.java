@@ -15,7 +15,7 @@ public class DateDistance {
     }
 
     /**
-     * Returns the absolute gap in milliseconds, not days, despite the variable name. Parse failure
+     * Returns the absolute gap in milliseconds, not days. Parse failure
      * returns 0, indistinguishable from equal dates.
      */
     public static long getDistance(String date1, String date2) {
@@ -23,7 +23,7 @@ public class DateDistance {
     	DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
     	Date one;
         Date two;
-        long days = 0;
+        long distance = 0;
         try {
             one = df.parse(date1);
             two = df.parse(date2);
@@ -35,11 +35,11 @@ public class DateDistance {
             } else {
                 diff = time1 - time2;
             }
-            days = diff;
+            distance = diff;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return days;
+        return distance;
     }
  
     /**
