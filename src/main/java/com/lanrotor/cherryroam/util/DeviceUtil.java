@@ -97,10 +97,10 @@ public class DeviceUtil {
 	public static int getSignalLength(String signal)
 	{
 		int signalLength = -1;
-		int errs = 0;
+		int signalValue = 0;
 		try
 		{
-			errs = Integer.valueOf(signal);
+			signalValue = Integer.valueOf(signal);
 		}
 		catch(Exception e)
 		{
@@ -108,32 +108,32 @@ public class DeviceUtil {
 			return signalLength;
 		}
 		
-		if(errs == 0 || errs ==99)
+		if(signalValue == 0 || signalValue ==99)
 		{
 			signalLength = 2;
 			return signalLength;
 		}
-		if(errs <= 4)
+		if(signalValue <= 4)
 		{
 			signalLength = 3;
 			return signalLength;
 		}
-		if(errs <= 9 && errs >4)
+		if(signalValue <= 9 && signalValue >4)
 		{
 			signalLength = 4;
 			return signalLength;
 		}
-		if(errs <= 16 && errs >9)
+		if(signalValue <= 16 && signalValue >9)
 		{
 			signalLength = 5;
 			return signalLength;
 		}
-		if(errs <= 23 && errs >16)
+		if(signalValue <= 23 && signalValue >16)
 		{
 			signalLength = 6;
 			return signalLength;
 		}
-		if(errs > 23)
+		if(signalValue > 23)
 		{
 			signalLength = 7;
 			return signalLength;
