@@ -46,9 +46,9 @@ public class FileCache extends AbstractFileCache {
 	@Override
 	public Object getFile(String url, int cacheType) {
 
-		// Type 1 returns the File without checking it exists, so callers must test exists()
+		// IMAGE_CACHE returns the File without checking it exists, so callers must test exists()
 		// themselves.
-		if (cacheType == 2) {
+		if (cacheType == FILE_CACHE) {
 			String str = "";
 			String path = Constants.FILES_DIR + File.separator
 					+ Utils.toCharString(url);
@@ -56,7 +56,7 @@ public class FileCache extends AbstractFileCache {
 			str = Utils.writeFile2String(f);
 			Log.d("", "readFileSDCache:" + str);
 			return str;
-		} else if (cacheType == 1) {
+		} else if (cacheType == IMAGE_CACHE) {
 			String path = Constants.IMAGES_DIR + File.separator
 					+ Utils.toCharString(url);
 			File f = new File(path);
