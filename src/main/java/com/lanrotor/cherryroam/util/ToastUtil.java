@@ -104,7 +104,7 @@ public class ToastUtil {
 			WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 			// 1000 is the first sub-window type, which ties the tip to the activity's window
 			// token.
-			lp.type = 1000;
+			lp.type = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
 			lp.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 			lp.token = activity.getWindow().getDecorView().getWindowToken();
