@@ -56,7 +56,6 @@ public class BSSUtil {
 	 */
 	public static String createSign(String streamNo) {
 		SortedMap<String, Object> stream = new TreeMap<>();
-		String accessChannel = BSSUtil.accessChannel;
 		stream.put("streamNo", streamNo);
 		stream.put("accessChannel", accessChannel);
 		StringBuffer sign = new StringBuffer();
@@ -67,10 +66,8 @@ public class BSSUtil {
 			String value = (String) e.getValue();
 			sign.append(key + "=" + value + "&");
 		}
-		String privateKey = BSSUtil.PRIVATE_KEY;
-		sign.append(privateKey);
-		String MD5 = EncryptUtil.getMD5(sign.toString()).toUpperCase();
-		return MD5;
+		sign.append(PRIVATE_KEY);
+		return EncryptUtil.getMD5(sign.toString()).toUpperCase();
 	}
 
 }
