@@ -133,16 +133,16 @@ public class UpdateFromMarketUtil {
         rv.setLayoutManager(new GridLayoutManager(context, 3));
 
         List<MarketItem> marketItems = new ArrayList<>();
-        MarketItem market1 = new MarketItem(R.drawable.store_google, R.string.open_method_google, MarketUtil.Market.GOOGLE);
+        MarketItem googleMarket = new MarketItem(R.drawable.store_google, R.string.open_method_google, MarketUtil.Market.GOOGLE);
         MarketItem officialMarket = new MarketItem(R.drawable.ic_launcher, R.string.open_method_official);
-        MarketItem market2 = new MarketItem(R.drawable.store_360, R.string.open_method_360, MarketUtil.Market.QIHOO);
-        MarketItem market3 = new MarketItem(R.drawable.store_baidu, R.string.open_method_baidu, MarketUtil.Market.BAIDU);
-        MarketItem market4 = new MarketItem(R.drawable.store_tencent, R.string.open_method_tencent, MarketUtil.Market.TENCENT);
+        MarketItem qihooMarket = new MarketItem(R.drawable.store_360, R.string.open_method_360, MarketUtil.Market.QIHOO);
+        MarketItem baiduMarket = new MarketItem(R.drawable.store_baidu, R.string.open_method_baidu, MarketUtil.Market.BAIDU);
+        MarketItem tencentMarket = new MarketItem(R.drawable.store_tencent, R.string.open_method_tencent, MarketUtil.Market.TENCENT);
 
         // The official-site item goes first, so it sits in the top-left cell. It has no market
         // package, and that is what routes its click to officialUrl.
         marketItems.add(officialMarket);
-        marketItems.add(market1);
+        marketItems.add(googleMarket);
 
         Log.d("market ", marketItems.size() + "");
 
