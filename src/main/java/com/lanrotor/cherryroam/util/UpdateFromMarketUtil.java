@@ -45,7 +45,6 @@ public class UpdateFromMarketUtil {
         DisplayMetrics dm = new DisplayMetrics();
         dm = context.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
         final Dialog dialog = new Dialog(context, R.style.Dialog_update);
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_update, null);
@@ -122,7 +121,6 @@ public class UpdateFromMarketUtil {
         DisplayMetrics dm = new DisplayMetrics();
         dm = context.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
         // Market picker dialog: a three-column grid pinned to the bottom edge at full screen
         // width.
         final Dialog dialog = new Dialog(context, R.style.Dialog_QAD);
