@@ -406,10 +406,10 @@ public class UpdateFromMarketUtil {
             try {
                 // The intent is not tied to any store package. If no store handles it, the
                 // exception falls back to officialUrl in the browser.
-                String str = "market://details?id=" + appPkg;
-                Intent localIntent = new Intent("android.intent.action.VIEW");
-                localIntent.setData(Uri.parse(str));
-                context.startActivity(localIntent);
+                String marketUrl = "market://details?id=" + appPkg;
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(marketUrl));
+                context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 openLinkBySystem(context, officialUrl);
@@ -424,11 +424,11 @@ public class UpdateFromMarketUtil {
         public static void openLinkBySystem(Context context, String url) {
             // Every failure is swallowed, including a null or malformed url and having no browser.
             try {
-                Intent localIntent = new Intent(Intent.ACTION_VIEW);
-                localIntent.setData(Uri.parse(url));
-                context.startActivity(localIntent);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                context.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
