@@ -187,8 +187,8 @@ public class AsyncImageLoader {
 					imageView);
 			// The view's context must be an Activity, because the result is posted to its UI
 			// thread.
-			Activity a = (Activity) imageView.getContext();
-			a.runOnUiThread(bmpDisplayer);
+			Activity activity = (Activity) imageView.getContext();
+			activity.runOnUiThread(bmpDisplayer);
 		}
 	}
 
@@ -198,10 +198,10 @@ public class AsyncImageLoader {
 		private String url;
 		private ImageView imageView;
 
-		public BitmapDisplayer(Bitmap b, String u, ImageView i) {
-			bitmap = b;
-			url = u;
-			imageView = i;
+		public BitmapDisplayer(Bitmap bitmap, String url, ImageView imageView) {
+			this.bitmap = bitmap;
+			this.url = url;
+			this.imageView = imageView;
 		}
 
 		@Override
