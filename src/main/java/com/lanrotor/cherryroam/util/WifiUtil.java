@@ -75,9 +75,9 @@ public class WifiUtil {
         return wifiinfo == null ? null : wifiinfo.getMacAddress();
     }
 
-    public static boolean isNetworkConnected(Context activity) {
+    public static boolean isNetworkConnected(Context context) {
         try {
-            ConnectivityManager connManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connManager != null) {
                 NetworkInfo wifiinfo = connManager
                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
