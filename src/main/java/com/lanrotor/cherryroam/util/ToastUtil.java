@@ -102,8 +102,7 @@ public class ToastUtil {
 			final WindowManager windowManager = (WindowManager) activity
 					.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 			WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-			// 1000 is the first sub-window type, which ties the tip to the activity's window
-			// token.
+			// A sub-window type ties the tip to the activity's window token.
 			lp.type = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
 			lp.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
