@@ -86,7 +86,7 @@ public class CountryListAdapter extends BaseListAdapter<CountryRateItem> impleme
     @Override
     public int getPositionForSection(int section) {
         for (int i = 0; i < this.getCount(); i++) {
-            CountryRateItem sortKeyId = (CountryRateItem) getItem(i);
+            CountryRateItem sortKeyId = getItem(i);
             if (sortKeyId.getLetter().toUpperCase().charAt(0) == section) {  //通过SectionID来查找第一个以Section为首字母的元素位置
                 return i;
             }
@@ -97,7 +97,7 @@ public class CountryListAdapter extends BaseListAdapter<CountryRateItem> impleme
 
     @Override
     public int getSectionForPosition(int position) {
-        String letter = ((CountryRateItem) this.getItem(position)).getLetter().toUpperCase();
+        String letter = this.getItem(position).getLetter().toUpperCase();
         return letter.charAt(0);
     }
 
