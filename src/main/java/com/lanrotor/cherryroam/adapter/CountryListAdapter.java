@@ -86,8 +86,8 @@ public class CountryListAdapter extends BaseListAdapter<CountryRateItem> impleme
     @Override
     public int getPositionForSection(int section) {
         for (int i = 0; i < this.getCount(); i++) {
-            CountryRateItem sortKeyId = getItem(i);
-            if (sortKeyId.getLetter().toUpperCase().charAt(0) == section) {  //通过SectionID来查找第一个以Section为首字母的元素位置
+            CountryRateItem item = getItem(i);
+            if (item.getLetter().toUpperCase().charAt(0) == section) {  //通过SectionID来查找第一个以Section为首字母的元素位置
                 return i;
             }
         }
@@ -129,22 +129,22 @@ public class CountryListAdapter extends BaseListAdapter<CountryRateItem> impleme
             }
             List<CountryRateItem> l = mSrcItems;
             if(constraint!=null&&constraint.length()!=0){
-                String str = (String)constraint;
-                String[] content = str.split(":");
+                String query = (String)constraint;
+                String[] content = query.split(":");
                 String continent = "";
-                String str2 = "";
+                String keyword = "";
                 if(content!=null){
                     if(content.length>0){
                         continent = content[0];
                     }
                     if(content.length>1){
-                        str2 = content[1];
+                        keyword = content[1];
                     }
                 }
-                Log.d("",continent+","+str2);
+                Log.d("",continent+","+keyword);
                 l = new ArrayList<>();
                 for(CountryRateItem item:mSrcItems){
-                    if(validateConstraintAndContinent(continent,str2,item)){
+                    if(validateConstraintAndContinent(continent,keyword,item)){
                         l.add(item);
                     }
 
@@ -155,25 +155,25 @@ public class CountryListAdapter extends BaseListAdapter<CountryRateItem> impleme
             return fr;
         }
 
-        private boolean validateConstraintAndContinent(String continent,String str2,CountryRateItem item){
-            boolean b0 = true;
+        private boolean validateConstraintAndContinent(String continent,String keyword,CountryRateItem item){
+            boolean continentMatches = true;
             if(!TextUtils.isEmpty(continent)){
-                b0 = false;
+                continentMatches = false;
                 if(continent.equals(item.getContinent())){
-                    b0 = true;
+                    continentMatches = true;
                 }
             }
-            boolean b1 = false;
-            if(str2.matches("[a-zA-Z]+")){
-                if(item.getPinyinIndex()!=null&&item.getPinyinIndex().toLowerCase().contains(str2.toLowerCase())){
-                    b1 = true;
+            boolean keywordMatches = false;
+            if(keyword.matches("[a-zA-Z]+")){
+                if(item.getPinyinIndex()!=null&&item.getPinyinIndex().toLowerCase().contains(keyword.toLowerCase())){
+                    keywordMatches = true;
                 }
             }else{
-                if(item.getCountries().contains(str2)){
-                    b1 = true;
+                if(item.getCountries().contains(keyword)){
+                    keywordMatches = true;
                 }
             }
-            if(b0&&b1){
+            if(continentMatches&&keywordMatches){
                 return true;
             }else{
                 return false;
