@@ -11,6 +11,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.lanrotor.cherryroam.R;
+import com.lanrotor.cherryroam.activity.common.CountryListPage;
 import com.lanrotor.cherryroam.model.CountryRateItem;
 import com.lanrotor.cherryroam.util.CurrencyUtil;
 import com.lanrotor.cherryroam.util.MLog;
@@ -57,17 +58,17 @@ public class CountryListAdapter extends BaseListAdapter<CountryRateItem> impleme
             vh.layout_letter.setVisibility(View.GONE);
         }
         vh.tvCountries.setText(item.getCountries());
-        if(type == 1){
+        if(type == CountryListPage.TYPE_ALL_COUNTRY){
             vh.tvCountryCode.setText("+"+item.getCodeRates());
-        }else if(type == 2){
+        }else if(type == CountryListPage.TYPE_COVER_COUNTRY){
             vh.tvCountryCode.setText(item.getCodeRates());
             vh.country_tick.setVisibility(item.getTicked()?View.VISIBLE:View.GONE);
-        }else if(type == 3){
+        }else if(type == CountryListPage.TYPE_ALL_RATES){
             vh.tvCountryCode.setText(parent.getContext().getString(R.string.eur_symbol, item.getCodeRates())+"/MB");
-        }else if(type == 6){
+        }else if(type == CountryListPage.TYPE_OLD_SELECT_COUNTRY){
             vh.tvCountryCode.setVisibility(View.GONE);
             vh.tvCountryCode.setText(CurrencyUtil.getSymbol(item.getCurrencyType()));
-        }else if(type == 5){
+        }else if(type == CountryListPage.TYPE_REGISTER_SELECT_COUNTRY){
             vh.tvCountryCode.setVisibility(View.GONE);
             vh.tvCountryCode.setText(CurrencyUtil.getSymbol(item.getCurrencyType()));
         }
