@@ -24,9 +24,9 @@ import java.util.TimeZone;
  */
 public class TrafficHistoryAdapter extends BaseListAdapter<FlowRecordVo> {
 
-    private SimpleDateFormat mDateFormat4 = new SimpleDateFormat("d");
-    private SimpleDateFormat mDateFormat3 = new SimpleDateFormat("MMM");
-    private SimpleDateFormat mDateFormat2 = new SimpleDateFormat("HH:mm");
+    private SimpleDateFormat mDayFormat = new SimpleDateFormat("d");
+    private SimpleDateFormat mMonthFormat = new SimpleDateFormat("MMM");
+    private SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm");
     private HashMap<String,String> mEngishDays=new HashMap<>();
     public TrafficHistoryAdapter() {
         //英文格式化
@@ -36,9 +36,9 @@ public class TrafficHistoryAdapter extends BaseListAdapter<FlowRecordVo> {
         // All three formats use GMT+08:00, so times display the same whatever the device time
         // zone.
         TimeZone timeZone = TimeZone.getTimeZone("GMT+08:00");
-        mDateFormat4.setTimeZone(timeZone);
-        mDateFormat2.setTimeZone(timeZone);
-        mDateFormat3.setTimeZone(timeZone);
+        mDayFormat.setTimeZone(timeZone);
+        mTimeFormat.setTimeZone(timeZone);
+        mMonthFormat.setTimeZone(timeZone);
     }
 
     @Override
@@ -94,26 +94,26 @@ public class TrafficHistoryAdapter extends BaseListAdapter<FlowRecordVo> {
         calendar.setTime(date);
 
         //get month
-        String month = mDateFormat3.format(calendar.getTime());
+        String month = mMonthFormat.format(calendar.getTime());
 
         //get day
-        String format3 = mDateFormat4.format(date);
+        String day = mDayFormat.format(date);
         StringBuilder stringBuilder = new StringBuilder(month);
         // Chinese puts the day right after the month with "日"; other languages use "month-day"
         // plus an English ordinal suffix.
         if (isZh) {
-            stringBuilder.append(format3);
+            stringBuilder.append(day);
             stringBuilder.append("日");
         } else {
             stringBuilder.append("-");
-            stringBuilder.append(format3);
+            stringBuilder.append(day);
 
             processEngishDay(stringBuilder);
         }
         //Get hours and minutes
-        String format = mDateFormat2.format(date);
+        String hourMinute = mTimeFormat.format(date);
         stringBuilder.append(" ");
-        stringBuilder.append(format);
+        stringBuilder.append(hourMinute);
         return stringBuilder.toString();
     }
 
@@ -126,16 +126,16 @@ public class TrafficHistoryAdapter extends BaseListAdapter<FlowRecordVo> {
 
         }
         // 11th-19th always take "th"; otherwise the suffix follows the last digit
-        String string_id = null;
+        String suffix = null;
         // A two-digit day starting with 1 (10 to 19) always gets "th", so 11 gives "11th" and 21
         // gives "21st".
         if (day.length() > 0 && !(day.length() == 2 && day.charAt(0) == '1')) {
-            string_id = mEngishDays.get(day.substring(day.length() - 1));
+            suffix = mEngishDays.get(day.substring(day.length() - 1));
         }
-        if(string_id==null){
+        if(suffix==null){
             stringBuilder.append("th");
         }else{
-            stringBuilder.append(string_id);
+            stringBuilder.append(suffix);
         }
     }
 
