@@ -151,15 +151,15 @@ public class MyPackagesPageAdapter extends BaseListAdapter<OrderRelationVo> {
     }
 
     /**
-     * The label passed as volume comes first and is coloured; the formatted amount follows it
+     * The label comes first and is coloured; the formatted volume follows it
      * uncoloured.
      */
-    private void setVolumeStr(ViewHolder viewHolder, String volumeUnit, String volume) {
+    private void setVolumeStr(ViewHolder viewHolder, String volume, String label) {
         Context viewContext = viewHolder.tv_volume.getContext();
-        SpannableString spannableString = new SpannableString(volume + volumeUnit);
+        SpannableString spannableString = new SpannableString(label + volume);
         spannableString.setSpan(new ForegroundColorSpan(viewContext.getResources()
                         .getColor(R.color.text_value)),
-                0, volume.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         viewHolder.tv_volume.setText(spannableString);
     }
