@@ -27,7 +27,7 @@ public class MyPackagesPageAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.iv_set_top = Utils.findRequiredViewAsType(source, R.id.iv_set_top, "field 'iv_set_top'", ImageView.class);
     target.tv_package_name = Utils.findRequiredViewAsType(source, R.id.tv_package_name, "field 'tv_package_name'", TextView.class);
     target.tv_volume = Utils.findRequiredViewAsType(source, R.id.tv_volume, "field 'tv_volume'", TextView.class);
-    target.iv_Package_state = Utils.findRequiredViewAsType(source, R.id.tv_enable_state, "field 'iv_Package_state'", TextView.class);
+    target.tv_package_state = Utils.findRequiredViewAsType(source, R.id.tv_enable_state, "field 'tv_package_state'", TextView.class);
     target.tv_package_vp = Utils.findRequiredViewAsType(source, R.id.tv_package_vp, "field 'tv_package_vp'", TextView.class);
   }
 
@@ -45,7 +45,7 @@ public class MyPackagesPageAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.iv_set_top = null;
     target.tv_package_name = null;
     target.tv_volume = null;
-    target.iv_Package_state = null;
+    target.tv_package_state = null;
     target.tv_package_vp = null;
   }
 }

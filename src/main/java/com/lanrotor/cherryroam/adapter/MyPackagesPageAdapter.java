@@ -121,15 +121,15 @@ public class MyPackagesPageAdapter extends BaseListAdapter<OrderRelationVo> {
         setPackageVp(period, viewHolder);
 
         String stateShowString = "";
-        Context viewContext = viewHolder.iv_Package_state.getContext();
+        Context viewContext = viewHolder.tv_package_state.getContext();
         if ("NOT_ACTIVATED".equals(itemData.status) || "IN_USING".equals(itemData.status)) {
             setGreenBg(viewHolder);
             if (itemData.isRealUsing) {
                 setGreenBg(viewHolder);
-                viewHolder.iv_Package_state.setTextColor(viewContext.getResources().getColor(R.color.hollow_btn_color_normal));
+                viewHolder.tv_package_state.setTextColor(viewContext.getResources().getColor(R.color.hollow_btn_color_normal));
                 stateShowString = viewContext.getString(R.string.IN_USING);
             } else if ("1".equals(itemData.topFlag)) {
-                viewHolder.iv_Package_state.setTextColor(viewContext.getResources().getColor(R.color.top_priority));
+                viewHolder.tv_package_state.setTextColor(viewContext.getResources().getColor(R.color.top_priority));
                 stateShowString = viewContext.getString(R.string.priority);
             } else {
                 // The set-top button is hidden when this is the only active package, since there
@@ -143,7 +143,7 @@ public class MyPackagesPageAdapter extends BaseListAdapter<OrderRelationVo> {
         } else {
             setGreyBg(viewHolder);
         }
-        viewHolder.iv_Package_state.setText(stateShowString);
+        viewHolder.tv_package_state.setText(stateShowString);
 
         // surplusFlowbyte is scaled by 1024 * 1024 before formatting, so it is read as megabytes:
         // 1.5 becomes 1572864 bytes.
@@ -208,7 +208,7 @@ public class MyPackagesPageAdapter extends BaseListAdapter<OrderRelationVo> {
      */
     private void setATypeGoodsView(View convertView, OrderRelationVo itemData) {
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-        viewHolder.iv_Package_state.setText("");
+        viewHolder.tv_package_state.setText("");
         if ("VALID".equals(itemData.status) || "NOT_ACTIVATED".equals(itemData.status)) {
             setGreenBg(viewHolder);
         } else {
@@ -218,8 +218,8 @@ public class MyPackagesPageAdapter extends BaseListAdapter<OrderRelationVo> {
         Context viewContext = convertView.getContext();
         if (itemData.isRealUsing) {
             setGreenBg(viewHolder);
-            viewHolder.iv_Package_state.setTextColor(viewContext.getResources().getColor(R.color.hollow_btn_color_normal));
-            viewHolder.iv_Package_state.setText(R.string.IN_USING);
+            viewHolder.tv_package_state.setTextColor(viewContext.getResources().getColor(R.color.hollow_btn_color_normal));
+            viewHolder.tv_package_state.setText(R.string.IN_USING);
         }
 
         double surplusFlow = 0;
@@ -311,7 +311,7 @@ public class MyPackagesPageAdapter extends BaseListAdapter<OrderRelationVo> {
         @BindView(R.id.tv_volume)
         TextView tv_volume;
         @BindView(R.id.tv_enable_state)
-        TextView iv_Package_state;
+        TextView tv_package_state;
         @BindView(R.id.tv_package_vp)
         TextView tv_package_vp;
     }
