@@ -263,13 +263,11 @@ public class MyPackagesPageAdapter extends BaseListAdapter<OrderRelationVo> {
 
     @NonNull
     private String getFormatTime(long timeStamp) {
-        String strEffectiveTime;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 
-        Date effectiveDate = new Date(timeStamp);
-        strEffectiveTime = sdf.format(effectiveDate);
-        return strEffectiveTime;
+        Date date = new Date(timeStamp);
+        return sdf.format(date);
     }
 
     private class ItemOnClickListen implements View.OnClickListener {
