@@ -42,11 +42,11 @@ public class HomeShowComprator implements Comparator<OrderRelationVo> {
      */
     @Override
     public int compare(OrderRelationVo o1, OrderRelationVo o2) {
-        int r1 = getStatePriority(o1);
-        int r2 = getStatePriority(o2);
+        int statePriority1 = getStatePriority(o1);
+        int statePriority2 = getStatePriority(o2);
         // Higher status priority sorts first, e.g. IN_USING (8) before EXPIRE (4) because 4 - 8 is
         // negative for o1=IN_USING.
-        int compare = r2 - r1;
+        int compare = statePriority2 - statePriority1;
         if (compare != 0) {
             // Both priorities stay within 1..8, so the subtraction cannot overflow.
             return compare;

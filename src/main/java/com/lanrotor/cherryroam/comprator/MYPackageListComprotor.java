@@ -34,11 +34,11 @@ public class MYPackageListComprotor implements Comparator<OrderRelationVo> {
      */
     @Override
     public int compare(OrderRelationVo o1, OrderRelationVo o2) {
-        int r1 = getPriority(o1);
-        int r2 = getPriority(o2);
+        int priority1 = getPriority(o1);
+        int priority2 = getPriority(o2);
          // Priorities stay within 1..10, so the subtraction cannot overflow; REAL_USING (10)
          // leads, then TOP_FLAG (9).
-         int compare = r2 - r1;
+         int compare = priority2 - priority1;
         if (compare != 0) {
             return compare;
         }
