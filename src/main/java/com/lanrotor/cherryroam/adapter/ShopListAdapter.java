@@ -41,13 +41,13 @@ public class ShopListAdapter extends BaseListAdapter<GoodsVo> {
             ButterKnife.bind(holder, convertView);
             convertView.setTag(holder);
         }
-        ViewHolder mViewHolder = (ViewHolder) convertView.getTag();
+        ViewHolder viewHolder = (ViewHolder) convertView.getTag();
         //Show package name and price
         GoodsVo itemData = getItem(position);
-        mViewHolder.tv_package_name.setText(itemData.goodsName);
+        viewHolder.tv_package_name.setText(itemData.goodsName);
         // The goods price is in hundredths of the currency unit; 1999 shows as 19.99 after the
         // currency symbol.
-        mViewHolder.tv_package_price.setText(CurrencyUtil.getSymbol(itemData.currencyType) + StringUtils.processAmountFormat(itemData.goodsPrice / 100.0));
+        viewHolder.tv_package_price.setText(CurrencyUtil.getSymbol(itemData.currencyType) + StringUtils.processAmountFormat(itemData.goodsPrice / 100.0));
         MLog.d(TAG, "currencyType=" + itemData.currencyType);
         MLog.d(TAG, "currencyType=" + CurrencyUtil.getSymbol(itemData.currencyType));
         //Data of traffic
@@ -62,10 +62,10 @@ public class ShopListAdapter extends BaseListAdapter<GoodsVo> {
             if ("CXTC".equals(itemData.categoryCode)) {
                 notLimitedStr = context.getString(R.string.not_limited_cxtc, trafficHum, effTimeHint);
             }
-            setFlowText(mViewHolder, notLimitedStr);
+            setFlowText(viewHolder, notLimitedStr);
 
         } else {
-            setFlowText(mViewHolder, trafficHum);
+            setFlowText(viewHolder, trafficHum);
         }
 
         String validityStr = getValidityString(context, itemData);
@@ -74,10 +74,10 @@ public class ShopListAdapter extends BaseListAdapter<GoodsVo> {
         // Only the title prefix is coloured; the validity text after it keeps the default colour.
         SpannableString vpStr = new SpannableString(vpTitle + validityStr);
         vpStr.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_value)), 0, vpTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mViewHolder.tv_package_vp.setText(vpStr);
+        viewHolder.tv_package_vp.setText(vpStr);
         //Determine whether the system language is a left-to-right language variable, setting different image effects
         int picId = getPicId(position, context);
-        mViewHolder.iv_border_pic.setBackgroundResource(picId);
+        viewHolder.iv_border_pic.setBackgroundResource(picId);
 
         return convertView;
     }
@@ -208,17 +208,17 @@ public class ShopListAdapter extends BaseListAdapter<GoodsVo> {
      */
     private int getPriorityValue(String goodsType) {
         // 优先判断接口类型一级优先级
-        int priorityValue1 = 1;
+        int priorityValue = 1;
         if ("DISC".equals(goodsType)) {
-            priorityValue1 = 4;
+            priorityValue = 4;
         } else if ("PKAG".equals(goodsType)) {
-            priorityValue1 = 3;
+            priorityValue = 3;
         } else if ("BASE".equals(goodsType)) {
-            priorityValue1 = 2;
+            priorityValue = 2;
         } else if ("COMM".equals(goodsType)) {
-            priorityValue1 = 1;
+            priorityValue = 1;
         }
-        return priorityValue1;
+        return priorityValue;
     }
 
     public class ViewHolder {
