@@ -22,11 +22,11 @@ public class RateData extends ObservableData {
 	/**
 	 * 设定汇率数据
 	 */
-	public void setCurrentIso2Rate(double getData) {
+	public void setCurrentIso2Rate(double rate) {
 		// Divides by 100 and keeps two decimals, e.g. 12345 gives "123.45". Locale.ENGLISH keeps
 		// '.' as the separator so getCurrentIso2RateNum can parse it, and trim removes the padding
 		// from width 10.
-		currentIso2Rate = String.format(Locale.ENGLISH, "%10.2f", getData/(double) 100).trim();
+		currentIso2Rate = String.format(Locale.ENGLISH, "%10.2f", rate/(double) 100).trim();
 		notifi(mark_newRate);
 	}
 
@@ -42,10 +42,10 @@ public class RateData extends ObservableData {
 	 * comparisons with NaN are always false.
 	 */
 	public double getCurrentIso2RateNum() {
-		String moneyBalanceString = getCurrentIso2Rate();
-		if(!moneyBalanceString.equals(UNKNOWN_RATE)){
+		String rateString = getCurrentIso2Rate();
+		if(!rateString.equals(UNKNOWN_RATE)){
 			try {
-				return Double.parseDouble(moneyBalanceString);
+				return Double.parseDouble(rateString);
 			} catch (Exception e) {
 				Log.d(TAG, "getMoneyBalanceNum: ");
 			}
