@@ -258,8 +258,7 @@ public class UserInfoData extends ObservableData {
         String moneeystr = getMoneyBalance();
         if (!moneeystr.equals(UNKOWN_MONEY)) {
             try {
-                double moneey = Double.parseDouble(moneeystr);
-                return moneey;
+                return Double.parseDouble(moneeystr);
             }catch (Exception e){
                 MLog.d(TAG,"getMoneyBalanceNum: ");
             }
