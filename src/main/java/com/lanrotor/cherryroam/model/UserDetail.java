@@ -24,15 +24,15 @@ public class UserDetail implements Cloneable {
     public UserDetail clone() {
         // Because the class implements Cloneable, super.clone cannot throw here, so null is
         // returned only in that impossible case.
-        UserDetail o = null;
+        UserDetail copy = null;
         try {
             // A shallow copy. The String fields are shared, but Strings are immutable, so
             // reassigning a field on the copy leaves the original unchanged.
-            o = (UserDetail) super.clone();
+            copy = (UserDetail) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return o;
+        return copy;
     }
 
     @Override
