@@ -121,9 +121,9 @@ public class GoodsVo implements Parcelable, Comparable<GoodsVo> {
      * day string.
      */
     public String getPeriodStr(Context context) {
-        int p = 0;
+        int periodValue = 0;
         try {
-            p = Integer.parseInt(period);
+            periodValue = Integer.parseInt(period);
         } catch (Exception e) {
             Log.e("GoodsVo", e.getMessage());
         }
@@ -131,12 +131,12 @@ public class GoodsVo implements Parcelable, Comparable<GoodsVo> {
         String unit;
         // Any unit other than "month", null included, is shown in days.
         if ("month".equalsIgnoreCase(periodUnit)) {
-            unit = p > 1 ? context.getString(R.string.months) : context.getString(R.string.month);
+            unit = periodValue > 1 ? context.getString(R.string.months) : context.getString(R.string.month);
         } else {
-            unit = p > 1 ? context.getString(R.string.days) : context.getString(R.string.day);
+            unit = periodValue > 1 ? context.getString(R.string.days) : context.getString(R.string.day);
         }
         
-        return p + unit;
+        return periodValue + unit;
     }
     
     @Override
