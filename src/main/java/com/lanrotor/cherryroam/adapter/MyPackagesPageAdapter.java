@@ -266,8 +266,7 @@ public class MyPackagesPageAdapter extends BaseListAdapter<OrderRelationVo> {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 
-        Date date = new Date(timeStamp);
-        return sdf.format(date);
+        return sdf.format(new Date(timeStamp));
     }
 
     private class ItemOnClickListen implements View.OnClickListener {

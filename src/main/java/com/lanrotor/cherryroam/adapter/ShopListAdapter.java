@@ -76,8 +76,7 @@ public class ShopListAdapter extends BaseListAdapter<GoodsVo> {
         vpStr.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_value)), 0, vpTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tv_package_vp.setText(vpStr);
         //Determine whether the system language is a left-to-right language variable, setting different image effects
-        int picId = getPicId(position, context);
-        viewHolder.iv_border_pic.setBackgroundResource(picId);
+        viewHolder.iv_border_pic.setBackgroundResource(getPicId(position, context));
 
         return convertView;
     }

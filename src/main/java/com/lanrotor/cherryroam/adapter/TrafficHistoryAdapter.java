@@ -51,15 +51,12 @@ public class TrafficHistoryAdapter extends BaseListAdapter<FlowRecordVo> {
         }
         Holder localHolder = (Holder) convertView.getTag();
         FlowRecordVo data = getItem(position);
-        String time=getDate(data.bgTime, data.endTime);
-        localHolder.tv_date.setText(time);
+        localHolder.tv_date.setText(getDate(data.bgTime, data.endTime));
         localHolder.tv_position.setText(data.countryName);
         // The flow value is divided by 1024 before formatting, and the amount is in hundredths, so
         // 250 shows as 2.50.
-        String flowStr=StringUtils.processAmountFormat(data.flowByte/1024.0);
-        localHolder.tv_traffic_cost.setText(flowStr);
-        String amountStr=StringUtils.processAmountFormat(data.amount/100.0);
-        localHolder.tv_money_cost.setText(amountStr);
+        localHolder.tv_traffic_cost.setText(StringUtils.processAmountFormat(data.flowByte/1024.0));
+        localHolder.tv_money_cost.setText(StringUtils.processAmountFormat(data.amount/100.0));
         return convertView;
     }
 
