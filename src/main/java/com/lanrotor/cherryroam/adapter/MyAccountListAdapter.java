@@ -165,11 +165,11 @@ public class MyAccountListAdapter extends BaseListAdapter<TopUpHistoryItem> {
      */
     private void setYearDividerView(int position, ViewHolder viewHolder, TopUpHistoryItem data) {
         String curItemTime = data.getTime();
-        String nextItemTime = null;
+        String prevItemTime = null;
         if (position > 0) {
-            nextItemTime = getItem(position - 1).getTime();
+            prevItemTime = getItem(position - 1).getTime();
         }
-        String hasNeedShowYearStr = hasNeedShowYearView(nextItemTime, curItemTime);
+        String hasNeedShowYearStr = hasNeedShowYearView(prevItemTime, curItemTime);
         if (hasNeedShowYearStr != null) {
             viewHolder.tv_year_status.setText(hasNeedShowYearStr);
             viewHolder.tv_year_status.setVisibility(View.VISIBLE);
@@ -195,24 +195,24 @@ public class MyAccountListAdapter extends BaseListAdapter<TopUpHistoryItem> {
      * is no previous item; otherwise null. A year of 0 means unparsed, so a parse failure on
      * either side hides the header.
      */
-    private String hasNeedShowYearView(String nextItemTime, String curItemTime) {
-        int nextItemTimeYear = 0;
+    private String hasNeedShowYearView(String prevItemTime, String curItemTime) {
+        int prevItemTimeYear = 0;
         int curItemTimeYear = 0;
         mDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         try {
-            if (nextItemTime != null) {
-                calendar.setTime(mDateFormat.parse(nextItemTime));
-                nextItemTimeYear = calendar.get(Calendar.YEAR);
+            if (prevItemTime != null) {
+                calendar.setTime(mDateFormat.parse(prevItemTime));
+                prevItemTimeYear = calendar.get(Calendar.YEAR);
             }
             if (curItemTime != null) {
                 calendar.setTime(mDateFormat.parse(curItemTime));
                 curItemTimeYear = calendar.get(Calendar.YEAR);
             }
-            if (nextItemTimeYear != curItemTimeYear && nextItemTimeYear != 0 && curItemTimeYear != 0) {
+            if (prevItemTimeYear != curItemTimeYear && prevItemTimeYear != 0 && curItemTimeYear != 0) {
                 return String.valueOf(curItemTimeYear);
             }
 
-            if (nextItemTime == null && curItemTime != null) {
+            if (prevItemTime == null && curItemTime != null) {
                 return String.valueOf(curItemTimeYear);
             }
         } catch (Throwable e) {
