@@ -57,8 +57,6 @@ public class HomeShowComprator implements Comparator<OrderRelationVo> {
         if (categoryCodePriority2 - categoryCodePriority1 != 0) {
             return categoryCodePriority2 - categoryCodePriority1;
         }
-        // createTime must be a numeric string; null or non-numeric text throws
-        // NumberFormatException out of the sort.
         Long createTime1 = Long.valueOf(o1.createTime);
         Long createTime2 = Long.valueOf(o2.createTime);
         // Equal status and category fall back to older createTime first.
