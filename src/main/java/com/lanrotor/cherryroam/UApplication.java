@@ -202,27 +202,27 @@ public class UApplication extends MultiDexApplication implements SupportServiceC
 
     //service...
     public void startUseBalanceLoop() {
-        sendMsgToSupporService(3);
+        sendMsgToSupporService(cmd_startUseBalanceLoop);
     }
 
     public void stopUseBalanceLoop() {
-        sendMsgToSupporService(6);
+        sendMsgToSupporService(cmd_stopUseBalanceLoop);
     }
 
     public void startUsingPackageLoop() {
-        sendMsgToSupporService(4);
+        sendMsgToSupporService(cmd_getUsingPackageLoop);
     }
 
     public void stopUsingPackageLoop() {
-        sendMsgToSupporService(5);
+        sendMsgToSupporService(cmd_stopUsingPackageLoop);
     }
 
     public void reStartService() {
-        sendMsgToSupporService(8);
+        sendMsgToSupporService(cmd_reStart);
     }
 
     public void startGetLocation() {
-        sendMsgToSupporService(1);
+        sendMsgToSupporService(cmd_getLocation);
     }
 
     /**
