@@ -58,7 +58,6 @@ public class UApplication extends MultiDexApplication implements SupportServiceC
     private Messenger mMessenger = new Messenger(new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
             super.handleMessage(msg);
         }
     });
