@@ -6,7 +6,7 @@ public class G2AuthReq extends G2Req {
 	 * Sends code 3; the class name stands in the token slot before any token exists.
 	 */
 	public G2AuthReq(String imei) {
-		super(3, G2AuthReq.class.getSimpleName());
+		super(FotaMsg.G2_REQ_AUTH, G2AuthReq.class.getSimpleName());
 		putDataField("deviceImei", imei);
 	}
 

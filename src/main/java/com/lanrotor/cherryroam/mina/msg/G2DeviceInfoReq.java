@@ -6,7 +6,7 @@ package com.lanrotor.cherryroam.mina.msg;
 public class G2DeviceInfoReq extends G2Req {
 
 	public G2DeviceInfoReq() {
-		super(1, G2DeviceInfoReq.class.getSimpleName());
+		super(FotaMsg.G2_REQ_DEVICE_INFO, G2DeviceInfoReq.class.getSimpleName());
 	}
 
 }

@@ -13,10 +13,10 @@ import java.util.Map;
 public class G2Rsp {
 	private static HashMap<Integer, Class<?>> mReqClassMap = new HashMap<Integer, Class<?>>();
 	static {
-		mReqClassMap.put(2, G2DeviceInfoRsp.class);
-		mReqClassMap.put(4, G2AuthRsp.class);
-		mReqClassMap.put(6, G2LoginRsp.class);
-		mReqClassMap.put(8, G2LogoutRsp.class);
+		mReqClassMap.put(FotaMsg.G2_RSP_DEVICE_INFO, G2DeviceInfoRsp.class);
+		mReqClassMap.put(FotaMsg.G2_RSP_AUTH, G2AuthRsp.class);
+		mReqClassMap.put(FotaMsg.G2_RSP_LOGIN, G2LoginRsp.class);
+		mReqClassMap.put(FotaMsg.G2_RSP_LOGOUT, G2LogoutRsp.class);
 	}
 	
 	protected JSONObject json;
