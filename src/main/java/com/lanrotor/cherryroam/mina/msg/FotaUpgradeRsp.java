@@ -58,32 +58,32 @@ public class FotaUpgradeRsp {
 		FotaUpgradeRsp rsp = null;
 		IoBuffer buffer = IoBuffer.wrap(body);
 		switch (cmd) {
-		case 10001:
-		case 90001:
+		case FotaMsg.CMD_RSP_GET_VERSION_INFO_FOTA:
+		case FotaMsg.CMD_RSP_GET_VERSION_INFO_HUME:
 			rsp = new FotaGetVersionRsp(buffer);
 			break;
-		case 10003:
+		case FotaMsg.CMD_RSP_PACK_UPLOAD_BEG:
 			rsp = new FotaPackUploadBegRsp(buffer);
 			break;
-		case 10005:
+		case FotaMsg.CMD_RSP_PACK_UPLOAD_DAT:
 			rsp = new FotaPackUploadDatRsp(buffer);
 			break;
-		case 10007:
+		case FotaMsg.CMD_RSP_PACK_UPLOAD_END:
 			rsp = new FotaPackUploadEndRsp(buffer);	
 			break;
-		case 10009:
+		case FotaMsg.CMD_RSP_UPDATE_PROGRESS:
 			rsp = new FotaUpdateProgressRsp(buffer);
 			break;
-		case 90003:
+		case FotaMsg.CMD_RSP_WIFI_MODIFY:
 			rsp = new FotaWifiModifyRsp(buffer);
 		    break;	
-		case 90005:
+		case FotaMsg.CMD_RSP_HALT_DEVICE:
 		    rsp = new FotaHaltDeviceRsp(buffer);
 			break;
-		case 90007:
+		case FotaMsg.CMD_RSP_GET_BATTERY:
 			rsp = new FotaGetBatteryRsp(buffer);
 		    break;
-		case 90009:
+		case FotaMsg.CMD_RSP_CONNECTED_NUM:
 			rsp = new FotaConnectedNumRsp(buffer);
 			break;
 		default:

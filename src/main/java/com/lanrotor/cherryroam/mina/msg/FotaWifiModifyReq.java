@@ -8,7 +8,7 @@ public class FotaWifiModifyReq extends FotaReq{
 	public FotaWifiModifyReq(String ssid,String pwd){
 		super();
 		// Body is "SSID=x\0PWD=y\0"; a null field is left out entirely rather than sent empty.
-		setCmd(90002);
+		setCmd(FotaMsg.CMD_REQ_WIFI_MODIFY);
 		SSID = ssid;
 		PWD = pwd;
 	}
