@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.lanrotor.cherryroam.mina.msg.FotaMsg;
 import com.lanrotor.cherryroam.mina.msg.G2Req;
 import com.lanrotor.cherryroam.mina.msg.ProtocolPackReq;
 import com.lanrotor.cherryroam.util.DeviceUtil;
@@ -40,11 +41,11 @@ public class ConnectManager {
                                 boolean isConnectSccess = false;
                                 if (!mMinaClient.isConnected()) {
                                     if (DeviceUtil.isG1POrG1S_Wifi(mApplication)) {//非G1S连接8012
-                                        isConnectSccess = mMinaClient.connect(WifiUtil.getGateWay(mApplication), 8012);
+                                        isConnectSccess = mMinaClient.connect(WifiUtil.getGateWay(mApplication), FotaMsg.PORT_G2);
                                         MLog.d(TAG, "非G1S设备，尝试连接G2接口，状态：" + isConnectSccess);
                                     }
                                     if (!isConnectSccess) {
-                                        mMinaClient.connect(WifiUtil.getGateWay(mApplication), 8001);
+                                        mMinaClient.connect(WifiUtil.getGateWay(mApplication), FotaMsg.PORT);
                                     }
                                 }
 

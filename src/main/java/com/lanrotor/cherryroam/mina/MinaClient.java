@@ -2,6 +2,7 @@ package com.lanrotor.cherryroam.mina;
 
 import android.util.Log;
 
+import com.lanrotor.cherryroam.mina.msg.FotaMsg;
 import com.lanrotor.cherryroam.mina.msg.ProtocolPackReq;
 
 import de.greenrobot.event.EventBus;
@@ -70,7 +71,7 @@ public class MinaClient extends IoHandlerAdapter {
         if (defaultRemoteAddress != null) {
             port = defaultRemoteAddress.getPort();
         }
-        return 8012 == port;
+        return FotaMsg.PORT_G2 == port;
     }
 
     public boolean isConnected() {
