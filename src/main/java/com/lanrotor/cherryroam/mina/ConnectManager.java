@@ -50,8 +50,7 @@ public class ConnectManager {
                                 }
 
                                 if (mMinaClient.isConnected()) {
-                                    ProtocolPackReq m = (ProtocolPackReq) msg.obj;
-                                    sendMsg(m);
+                                    sendMsg((ProtocolPackReq) msg.obj);
                                 }
                             }
                         }
