@@ -61,14 +61,14 @@ public class ConnectManager {
                 return true;
             }
 
-            private void sendMsg(ProtocolPackReq m) {
-                if (m != null) {
-                    if (!mMinaClient.isG2Device() && m instanceof G2Req) {
-                        MLog.d(TAG, "当前连接非G2设备，抛弃G2消息请求：" + m);
-                    } else if (mMinaClient.isG2Device() && !(m instanceof G2Req)) {
-                        MLog.d(TAG, "当前连接G2设备，抛弃非G2消息请求：" + m);
+            private void sendMsg(ProtocolPackReq req) {
+                if (req != null) {
+                    if (!mMinaClient.isG2Device() && req instanceof G2Req) {
+                        MLog.d(TAG, "当前连接非G2设备，抛弃G2消息请求：" + req);
+                    } else if (mMinaClient.isG2Device() && !(req instanceof G2Req)) {
+                        MLog.d(TAG, "当前连接G2设备，抛弃非G2消息请求：" + req);
                     } else {
-                        mMinaClient.sendMessage(m);
+                        mMinaClient.sendMessage(req);
                     }
                 }
             }
@@ -80,9 +80,9 @@ public class ConnectManager {
         return mMinaClient != null && mMinaClient.isG2Device();
     }
 
-    public void sendMessage(ProtocolPackReq m) {
+    public void sendMessage(ProtocolPackReq req) {
         if (mHandler != null) {
-            mHandler.obtainMessage(1, m).sendToTarget();
+            mHandler.obtainMessage(1, req).sendToTarget();
         }
     }
 
