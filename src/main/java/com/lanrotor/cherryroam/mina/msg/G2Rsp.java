@@ -11,12 +11,12 @@ import java.util.Map;
  * Wraps a received JSON envelope; the static map ties answer codes to subclasses.
  */
 public class G2Rsp {
-	private static HashMap<Integer, Class<?>> mReqClassMap = new HashMap<Integer, Class<?>>();
+	private static HashMap<Integer, Class<?>> mRspClassMap = new HashMap<Integer, Class<?>>();
 	static {
-		mReqClassMap.put(FotaMsg.G2_RSP_DEVICE_INFO, G2DeviceInfoRsp.class);
-		mReqClassMap.put(FotaMsg.G2_RSP_AUTH, G2AuthRsp.class);
-		mReqClassMap.put(FotaMsg.G2_RSP_LOGIN, G2LoginRsp.class);
-		mReqClassMap.put(FotaMsg.G2_RSP_LOGOUT, G2LogoutRsp.class);
+		mRspClassMap.put(FotaMsg.G2_RSP_DEVICE_INFO, G2DeviceInfoRsp.class);
+		mRspClassMap.put(FotaMsg.G2_RSP_AUTH, G2AuthRsp.class);
+		mRspClassMap.put(FotaMsg.G2_RSP_LOGIN, G2LoginRsp.class);
+		mRspClassMap.put(FotaMsg.G2_RSP_LOGOUT, G2LogoutRsp.class);
 	}
 	
 	protected JSONObject json;
@@ -88,14 +88,14 @@ public class G2Rsp {
 				json.put("data", FastJsonHelper.parse(dataStr));
 			}
 			
-			for (Map.Entry<Integer, Class<?>> entry:mReqClassMap.entrySet()) {
+			for (Map.Entry<Integer, Class<?>> entry:mRspClassMap.entrySet()) {
 				if (entry.getKey() == code) {
 					try {
 						Class<?> clz = entry.getValue();
 						// Each mapped subclass must declare a constructor taking exactly one
 						// JSONObject.
-						Constructor<?> c = clz.getDeclaredConstructor(new Class[] {JSONObject.class});
-						rsp = (G2Rsp) c.newInstance(new Object[] {json});
+						Constructor<?> constructor = clz.getDeclaredConstructor(new Class[] {JSONObject.class});
+						rsp = (G2Rsp) constructor.newInstance(new Object[] {json});
 						break;
 					} catch (Exception e) {
 						e.printStackTrace();
