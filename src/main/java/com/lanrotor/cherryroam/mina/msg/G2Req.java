@@ -12,13 +12,13 @@ import org.apache.mina.core.buffer.IoBuffer;
  */
 public class G2Req implements ProtocolPackReq {
 	private static final String TAG ="G2Req";
-	private JSONObject obj = new JSONObject();
+	private JSONObject envelope = new JSONObject();
 	private JSONObject data = new JSONObject(); 
 	public G2Req(int code,String token) {
-		obj.put("code", code);
-		obj.put("version", 1);
-		obj.put("token", token);
-		obj.put("index", 0);
+		envelope.put("code", code);
+		envelope.put("version", 1);
+		envelope.put("token", token);
+		envelope.put("index", 0);
 	}
 
 	public void putDataField(String name, Object value) {
@@ -28,9 +28,9 @@ public class G2Req implements ProtocolPackReq {
 	@Override
 	public void write(IoBuffer buffer) {
 		// Re-serialized on every write, so fields added after one write show up in the next.
-		obj.put("data", data.toJSONString());
-		String json = obj.toJSONString();
-		Log.d(TAG, "code:"+obj.get("code"));
+		envelope.put("data", data.toJSONString());
+		String json = envelope.toJSONString();
+		Log.d(TAG, "code:"+envelope.get("code"));
 		byte[] buf = null;
 		try {
 			// If encoding fails nothing is written and no error reaches the caller.
