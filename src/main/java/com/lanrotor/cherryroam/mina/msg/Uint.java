@@ -21,18 +21,18 @@ public class Uint {
 	}
 
 	public byte[] GetBytes() {
-		BigInteger       i  = BigInteger.valueOf(-1);
-		BigInteger m = BigInteger.valueOf(2);
-		BigInteger x  = m.pow(32);
+		BigInteger       minusOne  = BigInteger.valueOf(-1);
+		BigInteger two = BigInteger.valueOf(2);
+		BigInteger twoPow32  = two.pow(32);
 
 		// Values above Integer.MAX_VALUE are shifted down by 2^32 into the signed int range
 		if (ThisValue.compareTo(new BigInteger(Integer.toString(Integer.MAX_VALUE))) > 0) {
 			// 2^32 divided by -1 gives -2^32; e.g. 4294967295 becomes -1, whose bytes are FF FF FF
 			// FF.
-			BigInteger t = x.divide(i);
-			ThisValue = ThisValue.add(t);
+			BigInteger minusTwoPow32 = twoPow32.divide(minusOne);
+			ThisValue = ThisValue.add(minusTwoPow32);
 		}
-		return shorttobytes(Integer.parseInt(getstring()));
+		return intToBytes(Integer.parseInt(getstring()));
 	}
 
 	public String getstring() {
@@ -51,14 +51,14 @@ public class Uint {
 	/**
 	 * Fills low byte first, then reverses, giving big-endian order.
 	 */
-	private byte[] shorttobytes(int num) {
-		byte[] abyte= new byte[4];
-		abyte[3] = (byte) ((num >> 24) & 0xFF);
-		abyte[2] = (byte) ((num >> 16) & 0xFF);
-		abyte[1] = (byte) ((num >> 8) & 0xFF);
-		abyte[0] = (byte) ((num) & 0xFF);
+	private byte[] intToBytes(int num) {
+		byte[] bytes= new byte[4];
+		bytes[3] = (byte) ((num >> 24) & 0xFF);
+		bytes[2] = (byte) ((num >> 16) & 0xFF);
+		bytes[1] = (byte) ((num >> 8) & 0xFF);
+		bytes[0] = (byte) ((num) & 0xFF);
 
-		return Reverse(abyte);
+		return Reverse(bytes);
 
 	}
 
