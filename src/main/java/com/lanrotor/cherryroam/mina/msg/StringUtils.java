@@ -55,7 +55,7 @@ public class StringUtils {
 	 * duplicate keys win. Returns null for null input.
 	 */
 	public static Map<String, String> parseParams(String params, String splitstr) {
-		Map<String, String> m = null;
+		Map<String, String> result = null;
 		if (params != null) {
 			try {
 				Map<String, String> parsed = new HashMap<String, String>();
@@ -66,11 +66,11 @@ public class StringUtils {
 						parsed.put(kv[0], kv[1]);
 					}
 				}
-				m = parsed;
+				result = parsed;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return m;
+		return result;
 	}
 }
