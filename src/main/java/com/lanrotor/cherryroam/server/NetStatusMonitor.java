@@ -38,18 +38,18 @@ public class NetStatusMonitor implements NetStatus{
 
     private BroadcastReceiver mNetworkReceiver = new BroadcastReceiver() {// 监听网络改变
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            String action = paramIntent.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                 // A getParcelableExtra that returns null here would throw on getType.
-                NetworkInfo netInfo = paramIntent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+                NetworkInfo netInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
                 int netType = netInfo.getType();
                 NetworkInfo.State state = netInfo.getState();
                 Log.d("mNetworkReceiver", "onReceive: "+netInfo);
                 // Only Wi-Fi gets the device flag; it is OR-ed in, so the non-device case adds 0
                 // and leaves just wifiNet | NetConnetct.
                 if (NetworkInfo.State.CONNECTED  == state && ConnectivityManager.TYPE_WIFI == netType){// wifi已连接
-                    boolean glocalmeWifi = DeviceUtil.isGlocalMeWifi(paramContext);
+                    boolean glocalmeWifi = DeviceUtil.isGlocalMeWifi(context);
                     if(glocalmeWifi){//如果是glocalme的wifi
                         mNetStatusData.setStatu(wifiNet | NetConnetct | GlocalmeDevice);
                     }else {//不是glocalme的wifi
