@@ -85,7 +85,7 @@ public class GetUserBalanceTask implements NetStatus {
           OutParameter.DataObj data = outp.data;
           // The balance is in hundredths; for example 12345 gives "123.45", always with a dot
           // because of Locale.ENGLISH.
-          double yuan = (double) data.balance / 100;
+          double yuan = data.balance / 100;
           String format = String.format(Locale.ENGLISH, "%10.2f", yuan);
           mUserInfo.setMoneyBalance(format.trim());
           mUserInfo.setCurrencyType(data.currencyType);
