@@ -65,8 +65,8 @@ public class CheckAppNewVersionTask {
           } else {// 有新版本
             String ftp = objectMap.get("FTP");
             // With no FTP key the download address in the config is left as it was.
-            boolean upgradeMode = ftp == null;
-            if (!upgradeMode) saveDownloadAddress(ftp);
+            boolean noFtpAddress = ftp == null;
+            if (!noFtpAddress) saveDownloadAddress(ftp);
             appConfig.MustBeUpgraded = checkIsMecessary(objectMap);
             doVersionDescribe();
           }
