@@ -193,9 +193,9 @@ public class MyDataBaseHelper {
 		return countryRateItem;
 	}
 	
-	public CountryRateItem getCountryByCode_zh_TW(String iso2)
+	public CountryRateItem getCountryByCode_zh_TW(String code)
 	{
-		Cursor c = onQueryCountryByCode_zh_TW(iso2);
+		Cursor c = onQueryCountryByCode_zh_TW(code);
 		CountryRateItem countryRateItem = null;
 			if (c.moveToNext()) {
 				countryRateItem=new CountryRateItem();
@@ -209,9 +209,9 @@ public class MyDataBaseHelper {
 		return countryRateItem;
 	}
 	
-	public CountryRateItem getCountryByCode_zh_CN(String iso2)
+	public CountryRateItem getCountryByCode_zh_CN(String code)
 	{
-		Cursor c = onQueryCountryByCode_zh_CN(iso2);
+		Cursor c = onQueryCountryByCode_zh_CN(code);
 		CountryRateItem countryRateItem = null;
 			if (c.moveToNext()) {
 				countryRateItem=new CountryRateItem();
@@ -225,9 +225,9 @@ public class MyDataBaseHelper {
 		return countryRateItem;
 	}
 	
-	public CountryRateItem getCountryByCode_en_US(String iso2)
+	public CountryRateItem getCountryByCode_en_US(String code)
 	{
-		Cursor c = onQueryCountryByCode_en_US(iso2);
+		Cursor c = onQueryCountryByCode_en_US(code);
 		CountryRateItem countryRateItem = null;
 			if (c.moveToNext()) {
 				countryRateItem=new CountryRateItem();
