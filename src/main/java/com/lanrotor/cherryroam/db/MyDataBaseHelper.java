@@ -30,48 +30,39 @@ public class MyDataBaseHelper {
 	}
 
 	private Cursor onTableQuery_en_US() {
-		Cursor cursor = dataBase.query(tableName, new String[]{"iso2","continent","en_US_country","country_code"}, null, null, null, null, "en_US_country");
-		return cursor;
+		return dataBase.query(tableName, new String[]{"iso2","continent","en_US_country","country_code"}, null, null, null, null, "en_US_country");
 	}
 	
 	private Cursor onTableQuery_zh_CN() {
-		Cursor cursor = dataBase.query(tableName, new String[]{"iso2","continent","zh_CN_country","country_code","pinyin_country"}, null, null, null, null, "pinyin_country");
-		return cursor;
+		return dataBase.query(tableName, new String[]{"iso2","continent","zh_CN_country","country_code","pinyin_country"}, null, null, null, null, "pinyin_country");
 	}
 	
 	private Cursor onTableQuery_zh_TW() {
-		Cursor cursor = dataBase.query(tableName, new String[]{"iso2","continent","zh_TW_country","country_code","pinyin_country"}, null, null, null, null, "pinyin_country");
-		return cursor;
+		return dataBase.query(tableName, new String[]{"iso2","continent","zh_TW_country","country_code","pinyin_country"}, null, null, null, null, "pinyin_country");
 	}
 	
 	private Cursor onQueryCodeByIso2_en_US(String iso2) {
-		Cursor cursor = dataBase.query(tableName, new String[]{"iso2","continent","en_US_country","country_code"}, "iso2=?", new String[]{iso2}, null, null, "en_US_country");
-		return cursor;
+		return dataBase.query(tableName, new String[]{"iso2","continent","en_US_country","country_code"}, "iso2=?", new String[]{iso2}, null, null, "en_US_country");
 	}
 	
 	private Cursor onQueryCodeByIso2_zh_CN(String iso2) {
-		Cursor cursor = dataBase.query(tableName, new String[]{"iso2","continent","zh_CN_country","country_code", "pinyin_country"}, "iso2=?", new String[]{iso2}, null, null, "pinyin_country");
-		return cursor;
+		return dataBase.query(tableName, new String[]{"iso2","continent","zh_CN_country","country_code", "pinyin_country"}, "iso2=?", new String[]{iso2}, null, null, "pinyin_country");
 	}
 	
 	private Cursor onQueryCodeByIso2_zh_TW(String iso2) {
-		Cursor cursor = dataBase.query(tableName, new String[]{"iso2","continent","zh_TW_country","country_code", "pinyin_country"}, "iso2=?", new String[]{iso2}, null, null, "pinyin_country");
-		return cursor;
+		return dataBase.query(tableName, new String[]{"iso2","continent","zh_TW_country","country_code", "pinyin_country"}, "iso2=?", new String[]{iso2}, null, null, "pinyin_country");
 	}
 	
 	private Cursor onQueryCountryByCode_en_US(String code) {
-		Cursor cursor = dataBase.query(tableName, new String[]{"iso2","continent","en_US_country","country_code"}, "country_code=?", new String[]{code}, null, null, "en_US_country");
-		return cursor;
+		return dataBase.query(tableName, new String[]{"iso2","continent","en_US_country","country_code"}, "country_code=?", new String[]{code}, null, null, "en_US_country");
 	}
 	
 	private Cursor onQueryCountryByCode_zh_CN(String code) {
-		Cursor cursor = dataBase.query(tableName, new String[]{"iso2","continent","zh_CN_country","country_code", "pinyin_country"}, "country_code=?", new String[]{code}, null, null, "pinyin_country");
-		return cursor;
+		return dataBase.query(tableName, new String[]{"iso2","continent","zh_CN_country","country_code", "pinyin_country"}, "country_code=?", new String[]{code}, null, null, "pinyin_country");
 	}
 	
 	private Cursor onQueryCountryByCode_zh_TW(String code) {
-		Cursor cursor = dataBase.query(tableName, new String[]{"iso2","continent","zh_TW_country","country_code", "pinyin_country"}, "country_code=?", new String[]{code}, null, null, "pinyin_country");
-		return cursor;
+		return dataBase.query(tableName, new String[]{"iso2","continent","zh_TW_country","country_code", "pinyin_country"}, "country_code=?", new String[]{code}, null, null, "pinyin_country");
 	}
 	
 	public ArrayList<CountryRateItem> getCountryList_en_US()
