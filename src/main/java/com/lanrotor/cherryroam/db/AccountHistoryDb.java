@@ -121,7 +121,7 @@ historyItem.getId() });
 	}
 
     public HistoryItem getHistoryByMobile(String Mobile){
-        HistoryItem userInfo = null;
+        HistoryItem historyItem = null;
         checkDb();
         String sql = "select " + TABLE_COLUMNS + 
 " from " + TABLE_NAME + 
@@ -130,14 +130,14 @@ historyItem.getId() });
         try{
             cursor = db.rawQuery(sql, new String[] { String.valueOf(Mobile) });
             if(cursor.moveToFirst()){
-                userInfo = new HistoryItem();
+                historyItem = new HistoryItem();
 
-                userInfo.setId(cursor.getInt(0));
-                userInfo.setMobile(cursor.getString(1));
-                userInfo.setCode(cursor.getString(2));
-                userInfo.setEmail(cursor.getString(3));
-                userInfo.setPassword(cursor.getString(4));
-                userInfo.setStatus(cursor.getInt(5));
+                historyItem.setId(cursor.getInt(0));
+                historyItem.setMobile(cursor.getString(1));
+                historyItem.setCode(cursor.getString(2));
+                historyItem.setEmail(cursor.getString(3));
+                historyItem.setPassword(cursor.getString(4));
+                historyItem.setStatus(cursor.getInt(5));
             }
         }catch(SQLException e){
             Log.d("err", "get failed");
@@ -145,11 +145,11 @@ historyItem.getId() });
             cursor.close();
             cursor = null;
         }
-        return userInfo;
+        return historyItem;
     }
 
     public HistoryItem getHistoryByEmail(String Email){
-        HistoryItem userInfo = null;
+        HistoryItem historyItem = null;
         checkDb();
         String sql = "select " + TABLE_COLUMNS + 
 " from " + TABLE_NAME + 
@@ -158,14 +158,14 @@ historyItem.getId() });
         try{
             cursor = db.rawQuery(sql, new String[] { String.valueOf(Email) });
             if(cursor.moveToFirst()){
-                userInfo = new HistoryItem();
+                historyItem = new HistoryItem();
 
-                userInfo.setId(cursor.getInt(0));
-                userInfo.setMobile(cursor.getString(1));
-                userInfo.setCode(cursor.getString(2));
-                userInfo.setEmail(cursor.getString(3));
-                userInfo.setPassword(cursor.getString(4));
-                userInfo.setStatus(cursor.getInt(5));
+                historyItem.setId(cursor.getInt(0));
+                historyItem.setMobile(cursor.getString(1));
+                historyItem.setCode(cursor.getString(2));
+                historyItem.setEmail(cursor.getString(3));
+                historyItem.setPassword(cursor.getString(4));
+                historyItem.setStatus(cursor.getInt(5));
             }
         }catch(SQLException e){
             Log.d("err", "get failed");
@@ -173,7 +173,7 @@ historyItem.getId() });
             cursor.close();
             cursor = null;
         }
-        return userInfo;
+        return historyItem;
     }
 
 	public ArrayList<HistoryItem> getHistories(int status){
@@ -188,15 +188,15 @@ historyItem.getId() });
             if(cursor.moveToFirst()){
                 int count = cursor.getCount();
                 for(int i = 0; i < count; i++){
-                    HistoryItem userInfo = new HistoryItem();
+                    HistoryItem historyItem = new HistoryItem();
 
-                    userInfo.setId(cursor.getInt(0));
-                    userInfo.setMobile(cursor.getString(1));
-                    userInfo.setCode(cursor.getString(2));
-                    userInfo.setEmail(cursor.getString(3));
-                    userInfo.setPassword(cursor.getString(4));
-                    userInfo.setStatus(cursor.getInt(5));
-                    list.add(userInfo);
+                    historyItem.setId(cursor.getInt(0));
+                    historyItem.setMobile(cursor.getString(1));
+                    historyItem.setCode(cursor.getString(2));
+                    historyItem.setEmail(cursor.getString(3));
+                    historyItem.setPassword(cursor.getString(4));
+                    historyItem.setStatus(cursor.getInt(5));
+                    list.add(historyItem);
                     cursor.moveToNext();
                 }
             }
