@@ -57,8 +57,8 @@ public class SetPasswordActivity extends BaseActivity implements
 	@Override
 	protected void findViews() {
 		tv_tips = (TextView) find(R.id.tv_tips);
-		layout_content_mobile = (View) find(R.id.layout_content_mobile);
-		layout_content_email = (View) find(R.id.layout_content_email);
+		layout_content_mobile = find(R.id.layout_content_mobile);
+		layout_content_email = find(R.id.layout_content_email);
 		et_sms_code = (EditText) find(R.id.et_sms_code);			
 		et_password = (EditText) find(R.id.et_password);
 		et_repassword = (EditText) find(R.id.et_repassword);

@@ -131,7 +131,7 @@ public class RechargePage extends BaseActivity implements AdapterView.OnItemClic
 				}
 			}
 		};
-		QueryOfferList.InParameter inParameter = (QueryOfferList.InParameter) goodsList.getInParam();
+		QueryOfferList.InParameter inParameter = goodsList.getInParam();
 		// "CZME" selects the top-up offers, matching the CZMEgoods extra name.
 		inParameter.categoryCode = "CZME";
 		
