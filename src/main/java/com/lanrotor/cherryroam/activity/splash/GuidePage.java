@@ -88,8 +88,8 @@ public class GuidePage extends Activity implements ViewPager.OnPageChangeListene
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -128,13 +128,13 @@ public class GuidePage extends Activity implements ViewPager.OnPageChangeListene
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		this.state = arg0;
+	public void onPageScrollStateChanged(int state) {
+		this.state = state;
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// i_onPageScrolled makes sure the exit runs only once, because onPageScrolled keeps firing
 		// while the user drags.
 		if (0 == i_onPageScrolled) {
@@ -143,7 +143,7 @@ public class GuidePage extends Activity implements ViewPager.OnPageChangeListene
 			if (1 == state) {
 				// Position 2 with offset 0 means the user is on the last page and still dragging;
 				// pulling further cannot move any more pages.
-				if (2 == arg0 && 0 == arg2) {
+				if (2 == position && 0 == positionOffsetPixels) {
 					i_onPageScrolled = 1;
 					SharedPreferencesUtils.putBoolean(mContext, "ISFIRSTGUID", false);
 					// If IS_GUIDE_PROCESSED is missing it counts as false, so the user-select page
@@ -161,11 +161,11 @@ public class GuidePage extends Activity implements ViewPager.OnPageChangeListene
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		Log.d("onPageSelected", "position=" + arg0);
+	public void onPageSelected(int position) {
+		Log.d("onPageSelected", "position=" + position);
 		int length = guidPoints.size();
 		for (int i = 0; i < length; i++) {
-			if (i == arg0) {
+			if (i == position) {
 				guidPoints.get(i).setBackgroundResource(R.drawable.guid_point_cur);
 			} else {
 				guidPoints.get(i).setBackgroundResource(R.drawable.guid_point);

@@ -123,8 +123,8 @@ public class SaveTrafficGuidePage extends BaseActivity implements ViewPager.OnPa
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -169,12 +169,12 @@ public class SaveTrafficGuidePage extends BaseActivity implements ViewPager.OnPa
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		Log.d("onPageScrolled", "position=" + arg0 + "--" + arg1 + "--" + arg2);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		Log.d("onPageScrolled", "position=" + position + "--" + positionOffset + "--" + positionOffsetPixels);
 		// Here the last-page over-drag only sets the flag; nothing else follows from it.
 		if (0 == i_onPageScrolled) {
 			if (1 == state)
-				if (2 == arg0 && 0 == arg2) {
+				if (2 == position && 0 == positionOffsetPixels) {
 					i_onPageScrolled = 1;
 				}
 		}
