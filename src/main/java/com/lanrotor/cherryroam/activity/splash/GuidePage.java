@@ -140,7 +140,7 @@ public class GuidePage extends Activity implements ViewPager.OnPageChangeListene
 		if (0 == i_onPageScrolled) {
 			// State 1 is ViewPager's dragging state; exit only happens while a finger is moving
 			// the pager.
-			if (1 == state) {
+			if (ViewPager.SCROLL_STATE_DRAGGING == state) {
 				// Position 2 with offset 0 means the user is on the last page and still dragging;
 				// pulling further cannot move any more pages.
 				if (2 == position && 0 == positionOffsetPixels) {

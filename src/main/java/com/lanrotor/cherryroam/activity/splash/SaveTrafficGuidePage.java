@@ -173,7 +173,7 @@ public class SaveTrafficGuidePage extends BaseActivity implements ViewPager.OnPa
 		Log.d("onPageScrolled", "position=" + position + "--" + positionOffset + "--" + positionOffsetPixels);
 		// Here the last-page over-drag only sets the flag; nothing else follows from it.
 		if (0 == i_onPageScrolled) {
-			if (1 == state)
+			if (ViewPager.SCROLL_STATE_DRAGGING == state)
 				if (2 == position && 0 == positionOffsetPixels) {
 					i_onPageScrolled = 1;
 				}
