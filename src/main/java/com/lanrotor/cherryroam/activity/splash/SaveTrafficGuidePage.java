@@ -7,7 +7,6 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,10 +39,8 @@ public class SaveTrafficGuidePage extends BaseActivity implements ViewPager.OnPa
 	}
 
 	private void initViews() {
-		LayoutInflater inflater = LayoutInflater.from(this);
 		// 初始化引导页视图列表
 		List<View> views = new ArrayList<View>();
-		List<ImageView> guidPoints = new ArrayList<ImageView>();
 
 		// One try covers all four pages, so if the first decode fails no page is added; if a later
 		// one fails, only the pages before it show.
