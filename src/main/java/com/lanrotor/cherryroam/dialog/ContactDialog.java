@@ -98,8 +98,7 @@ public class ContactDialog extends Dialog implements View.OnClickListener {
 
         // Uses the application context rather than the dialog's Activity, so the transfer does not
         // hold this screen.
-        DataTransfer transfer = DataTransfer.getTransfer(ContextKeeper.getAppCtx());
-        transfer.getUserInfo();
+        DataTransfer.getTransfer(ContextKeeper.getAppCtx()).getUserInfo();
     }
 
     /**

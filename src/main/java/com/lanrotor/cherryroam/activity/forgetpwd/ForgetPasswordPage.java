@@ -67,8 +67,7 @@ public class ForgetPasswordPage extends BaseActivity implements View.OnClickList
         mLoadingDialog = DialogUtil.createLoadingViewDialog(this);
         // Prefills with the stored account; an email passed in the intent overrides it in
         // setIntentExtra.
-        String regtype = SharedPreferencesUtils.getString(this, KeyContants.KEY_EMAIL_ADDRESS);
-        et_email.setText(regtype);
+        et_email.setText(SharedPreferencesUtils.getString(this, KeyContants.KEY_EMAIL_ADDRESS));
         setIntentExtra();
     }
 

@@ -146,8 +146,7 @@ public class RegisterFragment extends ButterKnifeBaseFragment implements View.On
                 hideLoadingDialog();
             }
         };
-        RegisterUser.InParameter inParam = new RegisterUser.InParameter();
-        MLog.d(TAG, inParam.toString());
+        MLog.d(TAG, new RegisterUser.InParameter().toString());
         mRegister.asynPost();
     }
 

@@ -87,8 +87,7 @@ public class SplashPage extends Activity {
                 }
                 startActivity(intent);
                 finish();
-                UApplication app = (UApplication) getApplication();
-                app.startGetLocation();
+                ((UApplication) getApplication()).startGetLocation();
             } catch (Exception e) {
                 e.printStackTrace();
             }
