@@ -54,8 +54,8 @@ public class ForgetPasswordPage extends BaseActivity implements View.OnClickList
 
     @Override
     protected void findViews() {
-        et_email = (EditText)find(R.id.et_email);
-        btnOk = (Button)find(R.id.btn_ok);
+        et_email = find(R.id.et_email);
+        btnOk = find(R.id.btn_ok);
     }
 
     @Override

@@ -73,16 +73,16 @@ public class SetPasswordPage extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void findViews() {
-		tv_tips = (TextView) find(R.id.tv_tips);
+		tv_tips = find(R.id.tv_tips);
 		layout_content_mobile = find(R.id.layout_content_mobile);
 		layout_content_email = find(R.id.layout_content_email);
-		et_sms_code = (EditText) find(R.id.et_sms_code);
-		et_password = (EditText) find(R.id.et_password);
-		et_repassword = (EditText) find(R.id.et_repassword);
-		btn_get_sms = (Button) find(R.id.btn_get_sms);
-		btn_go_email = (Button) find(R.id.btn_go_email);
-		btn_resent = (Button) find(R.id.btn_resent);
-		btn_ok = (Button) find(R.id.btn_ok);
+		et_sms_code = find(R.id.et_sms_code);
+		et_password = find(R.id.et_password);
+		et_repassword = find(R.id.et_repassword);
+		btn_get_sms = find(R.id.btn_get_sms);
+		btn_go_email = find(R.id.btn_go_email);
+		btn_resent = find(R.id.btn_resent);
+		btn_ok = find(R.id.btn_ok);
 	}
 
 	@Override

@@ -158,18 +158,18 @@ public class BuyPackagePage extends BuyPageBase implements View.OnClickListener 
     @Override
     protected void findViews() {
         super.findViews();
-        tv_package_name = (TextView) find(R.id.tv_package_name);
-        tv_package_desc = (TextView) find(R.id.tv_package_desc);
-        tv_package_price = (TextView) find(R.id.tv_package_price);
-        tv_package_countries = (TextView) find(R.id.tv_package_countries);
-        tv_package_buy_note = (TextView) find(R.id.tv_package_buy_note);
-        iv_package_arrow = (ImageView) find(R.id.iv_package_arrow);
-        tv_pay_money = (TextView) find(R.id.tv_pay_money);
-        btn_ok = (Button) find(R.id.btn_ok);
+        tv_package_name = find(R.id.tv_package_name);
+        tv_package_desc = find(R.id.tv_package_desc);
+        tv_package_price = find(R.id.tv_package_price);
+        tv_package_countries = find(R.id.tv_package_countries);
+        tv_package_buy_note = find(R.id.tv_package_buy_note);
+        iv_package_arrow = find(R.id.iv_package_arrow);
+        tv_pay_money = find(R.id.tv_pay_money);
+        btn_ok = find(R.id.btn_ok);
 
-        llBuyCountView = (RelativeLayout) find(R.id.ll_buy_count_view);
-        buyCountView = (BuyCountView) find(R.id.buy_count_view);
-        tvBuyCountTitle = (TextView) find(R.id.tv_buy_count_title);
+        llBuyCountView = find(R.id.ll_buy_count_view);
+        buyCountView = find(R.id.buy_count_view);
+        tvBuyCountTitle = find(R.id.tv_buy_count_title);
     }
 
     @Override

@@ -106,7 +106,7 @@ public abstract class BuyPageBase extends BaseActivity implements PayMethod, Cur
 
     @Override
     protected void findViews() {
-        mChoosePay = (PayMethedBlock) find(R.id.pmb_choosepay);
+        mChoosePay = find(R.id.pmb_choosepay);
     }
 
     protected abstract void setPayMethod(PayMethedBlock mChoosePay);

@@ -65,10 +65,10 @@ public class RechargeCardPage extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	protected void findViews() {
-		et_recharge_card = (EditText) find(R.id.et_recharge_card);
-		tv_account_balance = (TextView) find(R.id.tv_account_balance);
-		iv_scan = (ImageView) find(R.id.iv_scan);
-		btn_immediately_recharge = (Button) find(R.id.btn_immediately_recharge);
+		et_recharge_card = find(R.id.et_recharge_card);
+		tv_account_balance = find(R.id.tv_account_balance);
+		iv_scan = find(R.id.iv_scan);
+		btn_immediately_recharge = find(R.id.btn_immediately_recharge);
 	}
 	
 	@Override

@@ -69,9 +69,9 @@ public class RechargePage extends BaseActivity implements AdapterView.OnItemClic
 
 	@Override
 	protected void findViews() {
-		GridView gridview = (GridView) find(R.id.gridview);
-		tv_account_balance = (TextView) find(R.id.tv_account_balance);
-		tv_recharge_card = (TextView) find(R.id.tv_recharge_card);
+		GridView gridview = find(R.id.gridview);
+		tv_account_balance = find(R.id.tv_account_balance);
+		tv_recharge_card = find(R.id.tv_recharge_card);
 		setPriceListAdapter(gridview);
 	}
 

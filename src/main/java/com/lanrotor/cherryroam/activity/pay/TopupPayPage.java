@@ -26,8 +26,8 @@ public class TopupPayPage extends BuyPageBase {
 	@Override
 	protected void findViews() {
 		super.findViews();
-		mTv_recharge = (TextView) find(R.id.tv_recharge);
-		mSubmit = (Button) find(R.id.btn_recharge_submit);
+		mTv_recharge = find(R.id.tv_recharge);
+		mSubmit = find(R.id.btn_recharge_submit);
 		
 	}
 
