@@ -29,15 +29,15 @@ public class PopDestAdapter extends BaseListAdapter<ShopChooseDestPage.Destinati
             ButterKnife.bind(holder, convertView);
             convertView.setTag(holder);
         }
-        Holder localHolder = (Holder) convertView.getTag();
+        Holder holder = (Holder) convertView.getTag();
         ShopChooseDestPage.Destination data = getItem(position);
-        localHolder.mPopDestIcon.setImageResource(data.picId);
+        holder.mPopDestIcon.setImageResource(data.picId);
         // An empty or null country name falls back to the region name, so region-only destinations
         // still get a label.
         if(TextUtils.isEmpty(data.countryName)){
-            localHolder.mPopDestName.setText(data.regionName);
+            holder.mPopDestName.setText(data.regionName);
         }else {
-            localHolder.mPopDestName.setText(data.countryName);
+            holder.mPopDestName.setText(data.countryName);
         }
         return convertView;
     }

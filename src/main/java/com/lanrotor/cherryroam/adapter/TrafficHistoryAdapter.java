@@ -49,14 +49,14 @@ public class TrafficHistoryAdapter extends BaseListAdapter<FlowRecordVo> {
             ButterKnife.bind(holder, convertView);
             convertView.setTag(holder);
         }
-        Holder localHolder = (Holder) convertView.getTag();
+        Holder holder = (Holder) convertView.getTag();
         FlowRecordVo data = getItem(position);
-        localHolder.tv_date.setText(getDate(data.bgTime, data.endTime));
-        localHolder.tv_position.setText(data.countryName);
+        holder.tv_date.setText(getDate(data.bgTime, data.endTime));
+        holder.tv_position.setText(data.countryName);
         // The flow value is divided by 1024 before formatting, and the amount is in hundredths, so
         // 250 shows as 2.50.
-        localHolder.tv_traffic_cost.setText(StringUtils.processAmountFormat(data.flowByte/1024.0));
-        localHolder.tv_money_cost.setText(StringUtils.processAmountFormat(data.amount/100.0));
+        holder.tv_traffic_cost.setText(StringUtils.processAmountFormat(data.flowByte/1024.0));
+        holder.tv_money_cost.setText(StringUtils.processAmountFormat(data.amount/100.0));
         return convertView;
     }
 
