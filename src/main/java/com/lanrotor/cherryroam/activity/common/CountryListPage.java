@@ -508,11 +508,11 @@ public class CountryListPage extends ButterKnifeBaseActivity {
 		// 搜索国家 监听
 		et_keyword.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				listAdapter.getFilter().filter(buildFilterConstraint());
 			}
 
