@@ -324,10 +324,10 @@ public class PersonalInfoPage extends ButterKnifeBaseActivity implements Observe
      * phone "13800", itemContent "+8613800" becomes "13800". Any "(...)" section is then removed.
      */
     private void getPermissionYes() {
-        String registerType2 = mUserDetail.registerType;
-        String itemTitle = getString("EMAIL".equals(registerType2) ? R.string.tab_mobile
+        String registerType = mUserDetail.registerType;
+        String itemTitle = getString("EMAIL".equals(registerType) ? R.string.tab_mobile
                 : R.string.tab_email);
-        String hintContent = getString("EMAIL".equals(registerType2) ? R.string.please_input_phone
+        String hintContent = getString("EMAIL".equals(registerType) ? R.string.please_input_phone
                 : R.string.please_input_your_email_address);
         String itemContent;
         String countryCode;
