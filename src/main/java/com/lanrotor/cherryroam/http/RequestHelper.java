@@ -219,10 +219,10 @@ public class RequestHelper {
     }
 
     //根据iso2查询资费标准
-    public static RequestHandle getRateForLocation(String isoQ2, AsyncHttpResponseHandler asyncHttpResponseHandler) {
+    public static RequestHandle getRateForLocation(String iso2, AsyncHttpResponseHandler asyncHttpResponseHandler) {
         String url = DEFAULT_BASE_SERVER + "/m_rate/getrate";
         HashMap<String, Object> params = new HashMap<>();
-        params.put("iso2", isoQ2);
+        params.put("iso2", iso2);
         params.put("locale", Locale.getDefault().toString());
         return HttpClientUtil.get(url, params, asyncHttpResponseHandler);
     }
